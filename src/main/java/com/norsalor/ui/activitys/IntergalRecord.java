@@ -1,0 +1,4 @@
+package com.norsalor.ui.activitys;
+
+public class IntergalRecord extends BaseAppCompatActivity {
+}
