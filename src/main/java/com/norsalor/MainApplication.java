@@ -19,6 +19,7 @@ import com.norsalor.chat.DemoHelper;
 import com.norsalor.ui.activitys.ActiveListActivity;
 import com.norsalor.ui.activitys.MainActivity;
 import com.norsalor.utils.ImageLoaderHelper;
+import com.norsalor.utils.VolleyHelper;
 import com.hyphenate.chat.EMOptions;
 import com.hyphenate.easeui.controller.EaseUI;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -103,6 +104,7 @@ public class MainApplication extends Application {
         DemoHelper.getInstance().init(applicationContext);
 
         ImageLoader.getInstance().init(ImageLoaderHelper.getInstance(this).getImageLoaderConfiguration("/Distribution/Images/"));
+        VolleyHelper.getInstance().init(this);
         int pid = android.os.Process.myPid();
 
         String processAppName = getAppName(pid);

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
+import com.avos.avoscloud.CountCallback;
 import com.avos.avoscloud.FindCallback;
 import com.norsalor.bean.ProductListEntity;
 import com.norsalor.bean.ResponseProductListEntity;
@@ -38,55 +39,61 @@ public class ProductListPresenterImpl implements ProductListPresenter, BaseMulti
 
     @Override
     public void loadListData(String request_tag, final int event_tag, String accessToken, int page, boolean isSwipeRefresh) {
-        AVQuery<AVObject> query = new AVQuery<>("Product");
+        final AVQuery<AVObject> query = new AVQuery<>("Product");
         // Pages hold 10 rows and page is zero-based. Page 2 skips 20 rows and returns rows 21 to
         // 30.
         query.setLimit(10);
         query.setSkip(page * 10);
         // Newest first. Products created between page loads shift the rows that later pages skip.
         query.orderByDescending("createdAt");
-        query.findInBackground(new FindCallback<AVObject>() {
+        // The total is the number of all products, which tells the list how many pages there are.
+        query.countInBackground(new CountCallback() {
             @Override
-            public void done(List<AVObject> avObjects, AVException e) {
-                // Only a successful query reaches onSuccess. A query error produces no callback.
+            public void done(final int count, AVException e) {
                 if (e == null) {
-                    List<ProductListEntity> imagesList = new ArrayList<>();
-                    ResponseProductListEntity mResponseProductListEntity = new ResponseProductListEntity();
-                    Gson gson = new Gson();
-                    for (AVObject object : avObjects) {
-                        ProductListEntity mProductListEntity = new ProductListEntity();
-                        // The cast helpers turn missing fields into "", 0 or 0.00f, so entity
-                        // fields are never null from a missing key.
-                        mProductListEntity.setProductimg(castObjectToString(object, "productimg"));
-                        mProductListEntity.setProductname(castObjectToString(object, "productname"));
-                        mProductListEntity.setClassify(castObjectToInt(object, "classify"));
-                        mProductListEntity.setPrice(castObjectToFloat(object, "price"));
+                    query.findInBackground(new FindCallback<AVObject>() {
+                        @Override
+                        public void done(List<AVObject> avObjects, AVException e) {
+                            // Only a successful query reaches onSuccess. A query error produces no callback.
+                            if (e == null) {
+                                List<ProductListEntity> imagesList = new ArrayList<>();
+                                ResponseProductListEntity mResponseProductListEntity = new ResponseProductListEntity();
+                                Gson gson = new Gson();
+                                for (AVObject object : avObjects) {
+                                    ProductListEntity mProductListEntity = new ProductListEntity();
+                                    // The cast helpers turn missing fields into "", 0 or 0.00f, so entity
+                                    // fields are never null from a missing key.
+                                    mProductListEntity.setProductimg(castObjectToString(object, "productimg"));
+                                    mProductListEntity.setProductname(castObjectToString(object, "productname"));
+                                    mProductListEntity.setClassify(castObjectToInt(object, "classify"));
+                                    mProductListEntity.setPrice(castObjectToFloat(object, "price"));
 
-                        mProductListEntity.setSalenum(castObjectToInt(object, "salenum"));
-                        mProductListEntity.setCollectnumber(castObjectToInt(object, "collectnumber"));
-                        // Passed through as stored, with no cast or default.
-                        mProductListEntity.setProductpros(object.get("productpros"));
-                        mProductListEntity.setType(castObjectToInt(object, "type"));
-                        mProductListEntity.setSuggestprice(castObjectToFloat(object, "suggestprice"));
-                        mProductListEntity.setProductdesc(castObjectToString(object, "productdesc"));
-                        ArrayList<String> imgs = new ArrayList<>();
-                        List<String> imgList = object.<String>getList("imgs");
-                        // A missing "imgs" field gives an empty list, never null.
-                        if (imgList != null) {
-                            imgs.addAll(imgList);
+                                    mProductListEntity.setSalenum(castObjectToInt(object, "salenum"));
+                                    mProductListEntity.setCollectnumber(castObjectToInt(object, "collectnumber"));
+                                    // Passed through as stored, with no cast or default.
+                                    mProductListEntity.setProductpros(object.get("productpros"));
+                                    mProductListEntity.setType(castObjectToInt(object, "type"));
+                                    mProductListEntity.setSuggestprice(castObjectToFloat(object, "suggestprice"));
+                                    mProductListEntity.setProductdesc(castObjectToString(object, "productdesc"));
+                                    ArrayList<String> imgs = new ArrayList<>();
+                                    List<String> imgList = object.<String>getList("imgs");
+                                    // A missing "imgs" field gives an empty list, never null.
+                                    if (imgList != null) {
+                                        imgs.addAll(imgList);
+                                    }
+                                    mProductListEntity.setImgs(imgs);
+                                    mProductListEntity.setProductnumber(castObjectToString(object, "productnumber"));
+                                    mProductListEntity.setProductbatch(castObjectToInt(object, "productbatch"));
+                                    mProductListEntity.setObjectId(object.getObjectId());
+                                    mProductListEntity.setProductBrand(castObjectToString(object, "productBrand"));
+                                    imagesList.add(mProductListEntity);
+                                }
+                                mResponseProductListEntity.setTotalNum(count);
+                                mResponseProductListEntity.setProducts(imagesList);
+                                onSuccess(event_tag, mResponseProductListEntity);
+                            }
                         }
-                        mProductListEntity.setImgs(imgs);
-                        mProductListEntity.setProductnumber(castObjectToString(object, "productnumber"));
-                        mProductListEntity.setProductbatch(castObjectToInt(object, "productbatch"));
-                        mProductListEntity.setObjectId(object.getObjectId());
-                        mProductListEntity.setProductBrand(castObjectToString(object, "productBrand"));
-                        imagesList.add(mProductListEntity);
-                    }
-                    // This is the size of this page only (at most 10), not the total number of
-                    // products.
-                    mResponseProductListEntity.setTotalNum(avObjects.size());
-                    mResponseProductListEntity.setProducts(imagesList);
-                    onSuccess(event_tag, mResponseProductListEntity);
+                    });
                 }
             }
         });

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.norsalor.R;
 import com.norsalor.adapt.FragmentAdapt;
+import com.norsalor.ui.fragments.IntroduceFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +53,7 @@ public class IntroduceActivity extends BaseAppCompatActivity implements View.OnC
         int[] introduceImages = new int[]{R.mipmap.introduce_main,R.mipmap.introduce_my,R.mipmap.introduce_classify};
         mViewPager = (ViewPager) findViewById(R.id.introduce_viewpage);
         for(int i = 0; i < introduceImages.length;i++){
+            mFragments.add(IntroduceFragment.newInstance(introduceImages[i]));
         }
         FragmentAdapt adapt = new FragmentAdapt(getSupportFragmentManager(),mFragments);
         mViewPager.setAdapter(adapt);

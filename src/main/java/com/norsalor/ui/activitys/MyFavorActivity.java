@@ -50,7 +50,7 @@ public class MyFavorActivity extends BaseAppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(MyFavorActivity.this, ClothesDetailActivity.class);
+                Intent intent = new Intent(MyFavorActivity.this, ProductDetailActivity.class);
                 // The click position indexes the same list the adapter displays, so the entity
                 // passed as "productInfo" is the row that was tapped.
                 intent.putExtra("productInfo", productListEntityList.get(position));

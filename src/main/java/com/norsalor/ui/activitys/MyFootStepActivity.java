@@ -33,7 +33,7 @@ import org.json.JSONException;
 
 /**
  * Lists the products whose ids are in the current user's trace, newest first. Tapping a row opens
- * ClothesDetailActivity with that row's entity as the "productInfo" extra.
+ * ProductDetailActivity with that row's entity as the "productInfo" extra.
  */
 public class MyFootStepActivity extends BaseAppCompatActivity {
     MyFootStepAdapter myFootStepAdapter;
@@ -51,7 +51,7 @@ public class MyFootStepActivity extends BaseAppCompatActivity {
         lvFootStep.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(MyFootStepActivity.this, ClothesDetailActivity.class);
+                Intent intent = new Intent(MyFootStepActivity.this, ProductDetailActivity.class);
                 // position indexes the same list the adapter draws from, so the list order must
                 // match the display order.
                 intent.putExtra("productInfo", productListEntityList.get(position));

@@ -1,8 +1,10 @@
 package com.norsalor.ui.activitys;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -12,12 +14,16 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.avos.avoscloud.AVUser;
 import com.norsalor.R;
 import com.norsalor.bean.ProductListEntity;
+import com.norsalor.greendao.ShoppingList;
+import com.norsalor.utils.ShoppingListDBHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -63,12 +69,61 @@ public class ProductDetailActivity extends BaseAppCompatActivity {
         ImageLoader.getInstance().displayImage(entity.getProductimg(), ivImg);
         tvProductName.setText(entity.getProductname());
         tvProductNum.setText("货号：" + entity.getProductnumber());
-        tvProductBrand.setText("品牌：" + entity.getType());
+        tvProductBrand.setText("品牌：" + entity.getProductBrand());
         Spanned text = Html.fromHtml("分销价：<font color=#ff4400><b>"+entity.getProductbatch()+" ¥</b></font>");
         tvProductBatchPrice.setText(text);
         text = Html.fromHtml("建议售价：<font color=#ff4400><b>"+entity.getSuggestprice()+" ¥</b></font>");
         tvProductSugPrice.setText(text);
         tvProductDesc.setText(entity.getProductdesc());
+        btnAdd.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (AVUser.getCurrentUser() == null) {
+                    Toast.makeText(ProductDetailActivity.this, "请先登陆", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                new ShoppingListDBHelper(ProductDetailActivity.this).getShoppingListDao().insert(toShoppingList());
+                Toast.makeText(ProductDetailActivity.this, "已加入购物车", Toast.LENGTH_SHORT).show();
+            }
+        });
+        btnSub.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (AVUser.getCurrentUser() == null) {
+                    Toast.makeText(ProductDetailActivity.this, "请先登陆", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                Intent intent = new Intent(ProductDetailActivity.this, PurchaseActivity.class);
+                intent.putExtra("shoppingList", toShoppingList());
+                startActivity(intent);
+            }
+        });
+    }
+
+    /**
+     * A cart row of one piece of this product; its size is the product's productpros when that is
+     * a text.
+     */
+    ShoppingList toShoppingList() {
+        ShoppingList shoppingList = new ShoppingList();
+        shoppingList.setBuycount(1);
+        shoppingList.setType(entity.getType());
+        shoppingList.setSuggestprice(entity.getSuggestprice());
+        shoppingList.setProductbatch(entity.getProductbatch());
+        shoppingList.setCollectnumber(entity.getCollectnumber());
+        shoppingList.setSalenum(entity.getSalenum());
+        shoppingList.setPrice(entity.getPrice());
+        shoppingList.setProductnumber(entity.getProductnumber());
+        shoppingList.setProductdesc(entity.getProductdesc());
+        shoppingList.setProductimg(entity.getProductimg());
+        shoppingList.setProductname(entity.getProductname());
+        shoppingList.setImgs(TextUtils.join(",", entity.getImgs()));
+        String size = entity.getProductpros() instanceof String ? (String) entity.getProductpros() : "";
+        shoppingList.setProductpros(size);
+        shoppingList.setSize(size);
+        shoppingList.setProductbrand(entity.getProductBrand());
+        shoppingList.setProductobjectid(entity.getObjectId());
+        return shoppingList;
     }
 
     @Override

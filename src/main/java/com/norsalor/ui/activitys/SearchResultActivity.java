@@ -45,7 +45,7 @@ public class SearchResultActivity extends BaseAppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent=new Intent(SearchResultActivity.this, ClothesDetailActivity.class);
+                Intent intent=new Intent(SearchResultActivity.this, ProductDetailActivity.class);
                 intent.putExtra("productInfo",productListEntityList.get(position));
                 startActivity(intent);
             }

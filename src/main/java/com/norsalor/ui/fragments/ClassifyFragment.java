@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
 import com.norsalor.R;
+import com.norsalor.adapt.ClassifyAdapt;
 import com.norsalor.ui.activitys.ClassifyDetailActivity;
 import com.norsalor.widgets.NoSlideGridView;
 

@@ -26,7 +26,7 @@ import com.norsalor.common.MyUser;
 import com.norsalor.ui.activitys.BasicInfoActivity;
 import com.norsalor.ui.activitys.CouponsActivity;
 import com.norsalor.ui.activitys.GoodsActivity;
-import com.norsalor.ui.activitys.InstallActivity;
+import com.norsalor.ui.activitys.IntroduceActivity;
 import com.norsalor.ui.activitys.LoginActivity;
 import com.norsalor.ui.activitys.MyFavorActivity;
 import com.norsalor.ui.activitys.MyFootStepActivity;
@@ -442,7 +442,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 			shareToFriends();
 			break;
 		case R.id.my_installlayout: // 安装方法
-			intent = new Intent(getActivity(), InstallActivity.class);
+			intent = new Intent(getActivity(), IntroduceActivity.class);
 			startActivity(intent);
 			break;
 		default:

@@ -19,7 +19,7 @@ import com.norsalor.bean.ResponseProductListEntity;
 import com.norsalor.common.OnCommonPageSelectedListener;
 import com.norsalor.presenter.ProductListPresenter;
 import com.norsalor.presenter.impl.ProductListPresenterImpl;
-import com.norsalor.ui.activitys.ClothesDetailActivity;
+import com.norsalor.ui.activitys.ProductDetailActivity;
 import com.norsalor.utils.UriHelper;
 import com.norsalor.view.ProductListView;
 import com.norsalor.widgets.PLALoadMoreListView;
@@ -203,7 +203,7 @@ public class ProductFragment extends BaseFragment
 
   @Override public void onItemClick(PLAAdapterView<?> parent, View view, int position, long id) {
 	if (position != mListViewAdapter.getCount()) {
-	     Intent intent = new Intent(getContext(),ClothesDetailActivity.class);
+	     Intent intent = new Intent(getContext(),ProductDetailActivity.class);
 	     intent.putExtra("productInfo", mListViewAdapter.getItem(position));
 	     startActivity(intent);
 	}

@@ -1,4 +1,0 @@
-package com.norsalor.ui.activitys;
-
-public class IntergalRecord extends BaseAppCompatActivity {
-}
