@@ -94,6 +94,13 @@ public abstract class AppSupport {
         return start(cls, intent);
     }
 
+    /** Closes the child screen and hands its result to the screen that opened it. */
+    protected static void returnResult(Activity parent, Activity child) {
+        child.finish();
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle();
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
