@@ -29,7 +29,9 @@ import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import example.shop.ShopServer;
@@ -45,11 +47,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppSupport {
     private static int sPhone = 0;
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
 
     @Before
     public void startServerSignedOut() {
         ShopServer.start();
         AVUser.logOut();
+        CONTROLLERS.clear();
     }
 
     /** Runs what is queued on the main thread. */
@@ -75,12 +79,19 @@ public abstract class AppSupport {
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         return controller.get();
     }
 
     protected static <T extends Activity> T start(Class<T> cls) {
         return start(cls, null);
+    }
+
+    /** The user comes back to this screen from the one it opened. */
+    protected static void returnTo(Activity activity) {
+        CONTROLLERS.get(activity).pause().stop().restart().start().resume();
+        idle();
     }
 
     /** Starts the screen that the activity opened last, as Android would. */
