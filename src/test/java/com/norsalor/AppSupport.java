@@ -15,6 +15,7 @@ import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.DeleteCallback;
 import com.avos.avoscloud.LogInCallback;
 import com.avos.avoscloud.RequestMobileCodeCallback;
+import com.hyphenate.chat.EMClient;
 import com.norsalor.common.MyUser;
 
 import org.junit.Before;
@@ -42,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared steps of the app's tests. Robolectric starts the app as Android does (MainApplication
- * from the manifest); each test starts the shop server stand-in and begins signed out.
+ * from the manifest); each test starts the shop server stand-in and begins signed out (of chat
+ * too).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppSupport {
@@ -53,6 +55,7 @@ public abstract class AppSupport {
     public void startServerSignedOut() {
         ShopServer.start();
         AVUser.logOut();
+        EMClient.getInstance().logout(true);
         CONTROLLERS.clear();
     }
 

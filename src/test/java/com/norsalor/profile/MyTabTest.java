@@ -44,7 +44,7 @@ public class MyTabTest extends AppSupport {
         order.put("price", "199.0");
         order.put("ordernum", 2);
         order.put("size", "M");
-        order.put("orderid", "T" + state);
+        order.put("orderid", user.getObjectId() + "-" + state);
         order.save();
     }
 

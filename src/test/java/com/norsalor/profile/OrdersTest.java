@@ -46,12 +46,9 @@ public class OrdersTest extends AppSupport {
         return ((ListView) goods.findViewById(R.id.goods_listview)).getChildAt(position);
     }
 
-    private static int state(String orderid) throws Exception {
-        return new AVQuery<AVObject>("Order").whereEqualTo("orderid", orderid).find().get(0).getInt("state");
-    }
-
-    private static int count(String orderid) throws Exception {
-        return new AVQuery<AVObject>("Order").whereEqualTo("orderid", orderid).find().size();
+    /** The orders that were saved in that state for the signed-in user. */
+    private static List<AVObject> saved(int state) throws Exception {
+        return new AVQuery<AVObject>("Order").whereEqualTo("orderid", MyUser.getCurrentUser().getObjectId() + "-" + state).find();
     }
 
     @Test
@@ -76,13 +73,13 @@ public class OrdersTest extends AppSupport {
         assertEquals(2, item.getBuycount().intValue());
         row.findViewById(R.id.item_leftbutton).performClick();
         waitFor(() -> "取消订单成功".equals(toast()));
-        assertEquals(0, count("T0"));
+        assertEquals(0, saved(0).size());
 
         GoodsActivity sent = orders(2);
         assertEquals("已发货", sent.getSupportActionBar().getTitle());
         row(sent, 0).findViewById(R.id.item_rightbutton).performClick();
         waitFor(() -> "确认成功".equals(toast()));
-        assertEquals(3, state("T2"));
+        assertEquals(3, saved(2).get(0).getInt("state"));
 
         for (int cell : new int[]{1, 3}) {
             GoodsActivity returnable = orders(cell);
@@ -95,7 +92,7 @@ public class OrdersTest extends AppSupport {
             waitFor(() -> "申请成功".equals(toast()));
             assertEquals(before - 1, ((ListView) returnable.findViewById(R.id.goods_listview)).getAdapter().getCount());
         }
-        assertEquals(4, state("T1"));
+        assertEquals(4, saved(1).get(0).getInt("state"));
         List<AVObject> returned = new AVQuery<AVObject>("Order").whereEqualTo("userid", user.getObjectId())
                 .whereEqualTo("state", 4).find();
         assertEquals(2, returned.size());
