@@ -91,6 +91,12 @@ public abstract class AppSupport {
         return start(cls, null);
     }
 
+    /** Taps the bottom tab at that index. */
+    protected static void tab(Activity main, int index) {
+        ((ViewGroup) main.findViewById(R.id.common_tab_main)).getChildAt(index).performClick();
+        idle();
+    }
+
     /** The user comes back to this screen from the one it opened. */
     protected static void returnTo(Activity activity) {
         CONTROLLERS.get(activity).pause().stop().restart().start().resume();

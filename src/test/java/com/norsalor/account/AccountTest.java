@@ -2,7 +2,6 @@ package com.norsalor.account;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,8 +31,7 @@ public class AccountTest extends AppSupport {
     }
 
     private static LoginActivity loginFromMyTab(MainActivity main) {
-        ((ViewGroup) main.findViewById(R.id.common_tab_main)).getChildAt(4).performClick();
-        idle();
+        tab(main, 4);
         main.findViewById(R.id.my_avater).performClick();
         return next(main, LoginActivity.class);
     }
@@ -114,8 +112,7 @@ public class AccountTest extends AppSupport {
     public void signOutThenSignInWithPhoneAndPassword() throws Exception {
         String phone = signUp("pass1234").getUsername();
         MainActivity main = start(MainActivity.class);
-        ((ViewGroup) main.findViewById(R.id.common_tab_main)).getChildAt(4).performClick();
-        idle();
+        tab(main, 4);
         main.findViewById(R.id.my_avater).performClick();
         BasicInfoActivity info = next(main, BasicInfoActivity.class);
         info.findViewById(R.id.basic_logout).performClick();

@@ -1,7 +1,6 @@
 package com.norsalor.account;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,8 +41,7 @@ public class AddressTest extends AppSupport {
 
     private static LocationListActivity manage() {
         MainActivity main = start(MainActivity.class);
-        ((ViewGroup) main.findViewById(R.id.common_tab_main)).getChildAt(4).performClick();
-        idle();
+        tab(main, 4);
         main.findViewById(R.id.my_avater).performClick();
         BasicInfoActivity info = next(main, BasicInfoActivity.class);
         info.findViewById(R.id.basic_location).performClick();

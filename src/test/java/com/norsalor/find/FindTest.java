@@ -33,8 +33,7 @@ public class FindTest extends AppSupport {
 
     private static MainActivity findTab() {
         MainActivity main = start(MainActivity.class);
-        ((ViewGroup) main.findViewById(R.id.common_tab_main)).getChildAt(2).performClick();
-        idle();
+        tab(main, 2);
         return main;
     }
 

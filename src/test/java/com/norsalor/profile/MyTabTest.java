@@ -2,7 +2,6 @@ package com.norsalor.profile;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -31,8 +30,7 @@ public class MyTabTest extends AppSupport {
 
     static MainActivity myTab() {
         MainActivity main = start(MainActivity.class);
-        ((ViewGroup) main.findViewById(R.id.common_tab_main)).getChildAt(4).performClick();
-        idle();
+        tab(main, 4);
         return main;
     }
 

@@ -1,7 +1,6 @@
 package com.norsalor.shop;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -68,7 +67,7 @@ public class CheckoutTest extends AppSupport {
             feed.performItemClick(null, i, i);
             next(main, ProductDetailActivity.class).findViewById(R.id.add).performClick();
         }
-        ((ViewGroup) main.findViewById(R.id.common_tab_main)).getChildAt(3).performClick();
+        tab(main, 3);
         ListView cart = (ListView) main.findViewById(R.id.shopping_listview);
         waitFor(() -> cart.getChildCount() == products);
         return cart;
@@ -117,7 +116,7 @@ public class CheckoutTest extends AppSupport {
         cart.getChildAt(0).findViewById(R.id.shopping_cut).performClick();
 
         MainActivity again = start(MainActivity.class);
-        ((ViewGroup) again.findViewById(R.id.common_tab_main)).getChildAt(3).performClick();
+        tab(again, 3);
         ListView cartAgain = (ListView) again.findViewById(R.id.shopping_listview);
         waitFor(() -> cartAgain.getChildCount() == 2);
         assertEquals("2", ((TextView) cartAgain.getChildAt(0).findViewById(R.id.shopping_number)).getText().toString());

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest extends AppSupport {
 
     @Test
-    public void eachTabShowsItsIconTitleFragmentAndActionBar() {
+    public void eachTabShowsItsIconTitleFragmentAndActionBarAndBackTwiceLeaves() {
         MainActivity main = start(MainActivity.class);
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.common_tab_main);
         String[] titles = {"首页", "分类", "发现", "购物车", "个人"};
@@ -62,11 +62,7 @@ public class MainActivityTest extends AppSupport {
                 assertEquals(titles[tab], ((TextView) bar.findViewById(R.id.action_title)).getText().toString());
             }
         }
-    }
 
-    @Test
-    public void backOnceWarnsAndTwiceLeaves() {
-        MainActivity main = start(MainActivity.class);
         main.onBackPressed();
         assertEquals("再次按返回键退出", toast());
         assertFalse(main.isFinishing());

@@ -102,8 +102,7 @@ public class ProductsTest extends AppSupport {
         product("coat", "b", 1, 5, "10");
         product("shirt", "b", 1, 7, "10");
         MainActivity main = start(MainActivity.class);
-        ((android.view.ViewGroup) main.findViewById(R.id.common_tab_main)).getChildAt(1).performClick();
-        idle();
+        tab(main, 1);
         GridView top = (GridView) main.findViewById(R.id.classify_topgrid);
         GridView bottom = (GridView) main.findViewById(R.id.classify_bottomgrid);
         assertEquals(4, top.getAdapter().getCount());
@@ -197,8 +196,7 @@ public class ProductsTest extends AppSupport {
         signUp("secret1");
         detail.findViewById(R.id.add).performClick();
         assertEquals("已加入购物车", toast());
-        ((android.view.ViewGroup) main.findViewById(R.id.common_tab_main)).getChildAt(3).performClick();
-        idle();
+        tab(main, 3);
         ListView cart = (ListView) main.findViewById(R.id.shopping_listview);
         assertEquals(1, cart.getAdapter().getCount());
         assertTrue(texts(cart.getAdapter().getView(0, null, cart)).containsAll(Arrays.asList("连衣裙", "品牌：Lumi", "M", "1")));
