@@ -78,8 +78,7 @@ public class ProductDetailActivity extends BaseAppCompatActivity {
         btnAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AVUser.getCurrentUser() == null) {
-                    Toast.makeText(ProductDetailActivity.this, "请先登陆", Toast.LENGTH_SHORT).show();
+                if (!signedIn()) {
                     return;
                 }
                 new ShoppingListDBHelper(ProductDetailActivity.this).getShoppingListDao().insert(toShoppingList());
@@ -89,8 +88,7 @@ public class ProductDetailActivity extends BaseAppCompatActivity {
         btnSub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AVUser.getCurrentUser() == null) {
-                    Toast.makeText(ProductDetailActivity.this, "请先登陆", Toast.LENGTH_SHORT).show();
+                if (!signedIn()) {
                     return;
                 }
                 Intent intent = new Intent(ProductDetailActivity.this, PurchaseActivity.class);
@@ -98,6 +96,17 @@ public class ProductDetailActivity extends BaseAppCompatActivity {
                 startActivity(intent);
             }
         });
+    }
+
+    /**
+     * Buying needs a signed-in user; without one the user is asked to sign in.
+     */
+    boolean signedIn() {
+        if (AVUser.getCurrentUser() == null) {
+            Toast.makeText(this, "请先登陆", Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        return true;
     }
 
     /**
