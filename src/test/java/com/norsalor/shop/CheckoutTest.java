@@ -159,12 +159,17 @@ public class CheckoutTest extends AppSupport {
     }
 
     @Test
-    public void walletTooSmallForTheTotalIsDisabled() throws Exception {
+    public void walletTooSmallForTheTotalIsDisabledAndTheCheckedAlipayPays() throws Exception {
         PurchaseActivity purchase = checkout(null, 50);
         RadioButton wallet = (RadioButton) purchase.findViewById(R.id.alipay_wallect);
         assertFalse(wallet.isEnabled());
         assertEquals("    钱包支付 (余额不足)", wallet.getText().toString());
-
+        assertTrue(((RadioButton) purchase.findViewById(R.id.alipay_radiobtn)).isChecked());
+        purchase.findViewById(R.id.pay_button).performClick();
+        waitFor(purchase::isFinishing);
+        assertEquals("支付取消", toast());
+        MyUser.getCurrentUser().fetch();
+        assertEquals(50, MyUser.getCurrentUser().getWallet(), 0.001);
     }
 
     @Test

@@ -173,6 +173,7 @@ public class PurchaseActivity extends BaseAppCompatActivity {
             wallect_radio_btn.setEnabled(false);
             wallect_radio_btn.setText("    钱包支付 (余额不足)");
             alipay_radio_btn.setChecked(true);
+            select = ALIPAY;
         }else {
             wallect_radio_btn.setChecked(true);
             wallect_radio_btn.setText("    钱包支付  余额：¥"+MyUser.getCurrentUser().getWallet());
