@@ -39,8 +39,6 @@ public final class ShopServer {
     private static final int PAGE_SIZE = 10;
 
     private static HttpServer server;
-    // prepay_id -> the trade it was made for
-    private static final Map<String, JSONObject> PREPAYS = new HashMap<>();
     private static final Object PAY_LOCK = new Object();
 
     private ShopServer() {
@@ -186,9 +184,6 @@ public final class ShopServer {
             return;
         }
         String prepayId = "wx" + UUID.randomUUID().toString().replace("-", "");
-        synchronized (PREPAYS) {
-            PREPAYS.put(prepayId, trade);
-        }
         send(exchange, 200, "text/xml; charset=utf-8", "<xml><return_code>SUCCESS</return_code><out_trade_no>"
                 + escapeXml(tradeNo) + "</out_trade_no><prepay_id>" + prepayId + "</prepay_id></xml>");
     }

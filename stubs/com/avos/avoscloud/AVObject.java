@@ -29,9 +29,6 @@ public class AVObject {
 
     State state = new State();
 
-    public AVObject() {
-    }
-
     public AVObject(String className) {
         state.className = className;
     }
@@ -116,7 +113,7 @@ public class AVObject {
     public void save() throws AVException {
         synchronized (state) {
             if (state.className == null) {
-                throw new AVException(AVException.NO_CLASS_NAME, "The object has no class name.");
+                throw new AVException("The object has no class name.");
             }
             if (state.objectId == null) {
                 Store.Row row = Store.insert(state.className, state.values);
@@ -135,10 +132,6 @@ public class AVObject {
             }
             state.dirty.clear();
         }
-    }
-
-    public void saveInBackground() {
-        saveInBackground(null);
     }
 
     public void saveInBackground(final SaveCallback callback) {
@@ -172,7 +165,7 @@ public class AVObject {
     public AVObject fetch() throws AVException {
         synchronized (state) {
             if (state.objectId == null) {
-                throw new AVException(AVException.NO_OBJECT_ID, "The object has not been saved.");
+                throw new AVException("The object has not been saved.");
             }
             Store.Row row = Store.get(state.className, state.objectId);
             state.values.clear();

@@ -86,7 +86,7 @@ final class Store {
             throws AVException {
         Row row = table(className).get(objectId);
         if (row == null) {
-            throw new AVException(AVException.NOT_FOUND, "Object not found: " + className + " " + objectId);
+            throw new AVException("Object not found: " + className + " " + objectId);
         }
         row.values.putAll(copyMap(changes));
     }
@@ -94,7 +94,7 @@ final class Store {
     static synchronized Row get(String className, String objectId) throws AVException {
         Row row = table(className).get(objectId);
         if (row == null) {
-            throw new AVException(AVException.NOT_FOUND, "Object not found: " + className + " " + objectId);
+            throw new AVException("Object not found: " + className + " " + objectId);
         }
         return row.copy();
     }
@@ -145,18 +145,18 @@ final class Store {
             row = userBy("mobilePhoneNumber", username);
         }
         if (row == null) {
-            throw new AVException(AVException.NO_SUCH_USER, "Could not find user: " + username);
+            throw new AVException("Could not find user: " + username);
         }
         String stored = PASSWORDS.get(row.objectId);
         if (stored == null || !stored.equals(password)) {
-            throw new AVException(AVException.WRONG_PASSWORD, "The username and password mismatch.");
+            throw new AVException("The username and password mismatch.");
         }
         return signIn(row);
     }
 
     static synchronized Row signUpOrLogInByPhone(String phone, String code) throws AVException {
         if (phone == null || code == null || !code.equals(SMS_CODES.get(phone))) {
-            throw new AVException(AVException.BAD_SMS_CODE, "Invalid SMS code.");
+            throw new AVException("Invalid SMS code.");
         }
         SMS_CODES.remove(phone);
         Row row = userBy("mobilePhoneNumber", phone);
@@ -172,7 +172,7 @@ final class Store {
     /** Sends a sign-up / sign-in code to the phone. */
     static synchronized void sendSmsCode(String phone) throws AVException {
         if (phone == null || phone.length() == 0) {
-            throw new AVException(AVException.BAD_PHONE, "Invalid phone number.");
+            throw new AVException("Invalid phone number.");
         }
         SMS_CODES.put(phone, deliverCode(phone));
     }
@@ -180,7 +180,7 @@ final class Store {
     /** Sends a password reset code to the phone of an existing user. */
     static synchronized void sendResetCode(String phone) throws AVException {
         if (userBy("mobilePhoneNumber", phone) == null) {
-            throw new AVException(AVException.NO_SUCH_PHONE, "Mobile phone number not found: " + phone);
+            throw new AVException("Mobile phone number not found: " + phone);
         }
         RESET_CODES.put(deliverCode(phone), phone);
     }
@@ -189,7 +189,7 @@ final class Store {
         String phone = code == null ? null : RESET_CODES.remove(code);
         Row row = userBy("mobilePhoneNumber", phone);
         if (row == null) {
-            throw new AVException(AVException.BAD_SMS_CODE, "Invalid SMS code.");
+            throw new AVException("Invalid SMS code.");
         }
         PASSWORDS.put(row.objectId, newPassword);
     }

@@ -113,10 +113,6 @@ public class CommonTabLayout extends LinearLayout {
         }
     }
 
-    public int getCurrentTab() {
-        return mCurrentTab;
-    }
-
     private void updateTabs() {
         for (int i = 0; i < getChildCount(); i++) {
             LinearLayout tab = (LinearLayout) getChildAt(i);

@@ -12,10 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class EMClient {
-    public static final int ERROR_INVALID_USER_NAME = 101;
-    public static final int ERROR_INVALID_PASSWORD = 102;
     public static final int ERROR_USER_AUTHENTICATION_FAILED = 202;
-    public static final int ERROR_USER_ALREADY_EXIST = 203;
     public static final int ERROR_USER_NOT_FOUND = 204;
 
     private static final EMClient INSTANCE = new EMClient();
@@ -25,26 +22,23 @@ public class EMClient {
     private static final Map<String, Map<String, EMConversation>> sConversations = new HashMap<>();
     private static String sCurrentUser;
 
-    private EMOptions mOptions;
-
     public static EMClient getInstance() {
         return INSTANCE;
     }
 
     public void init(Context context, EMOptions options) {
-        mOptions = options;
     }
 
     public void createAccount(String username, String password) throws HyphenateException {
         if (username == null || username.trim().length() == 0) {
-            throw new HyphenateException(ERROR_INVALID_USER_NAME, "invalid user name");
+            throw new HyphenateException("invalid user name");
         }
         if (password == null || password.length() == 0) {
-            throw new HyphenateException(ERROR_INVALID_PASSWORD, "invalid password");
+            throw new HyphenateException("invalid password");
         }
         synchronized (EMClient.class) {
             if (sAccounts.containsKey(username)) {
-                throw new HyphenateException(ERROR_USER_ALREADY_EXIST, "user already exist");
+                throw new HyphenateException("user already exist");
             }
             sAccounts.put(username, password);
         }
@@ -104,7 +98,7 @@ public class EMClient {
             }
             EMConversation conversation = byPeer.get(peer);
             if (conversation == null) {
-                conversation = new EMConversation(peer);
+                conversation = new EMConversation();
                 byPeer.put(peer, conversation);
             }
             return conversation;
@@ -114,7 +108,7 @@ public class EMClient {
     /** Adds a text message from the logged-in user to peer; it goes nowhere else. */
     public EMMessage sendTextMessage(String peer, String text) {
         EMConversation conversation = getConversation(peer);
-        EMMessage message = new EMMessage(getCurrentUser(), peer, text);
+        EMMessage message = new EMMessage(text);
         synchronized (EMClient.class) {
             conversation.appendMessage(message);
         }

@@ -7,16 +7,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class EMConversation {
-    private final String peer;
     private final List<EMMessage> messages = new ArrayList<>();
-
-    EMConversation(String peer) {
-        this.peer = peer;
-    }
-
-    public String conversationId() {
-        return peer;
-    }
 
     /** Read-only live view of the messages, oldest first. */
     public List<EMMessage> getAllMessages() {

@@ -1,16 +1,9 @@
 // Stand-in for the Hyphenate (Easemob) chat SDK's HyphenateException (not served by any
-// registry): a chat error with a numeric code.
+// registry): a chat error.
 package com.hyphenate.exceptions;
 
 public class HyphenateException extends Exception {
-    private final int errorCode;
-
-    public HyphenateException(int errorCode, String message) {
+    public HyphenateException(String message) {
         super(message);
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 }

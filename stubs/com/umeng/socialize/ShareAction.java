@@ -11,16 +11,10 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 public class ShareAction {
-    private final Activity mActivity;
     private SHARE_MEDIA[] mDisplayList = new SHARE_MEDIA[0];
     private UMShareListener[] mListeners = new UMShareListener[0];
-    private String mText;
-    private String mTitle;
-    private UMImage mMedia;
-    private String mTargetUrl;
 
     public ShareAction(Activity activity) {
-        mActivity = activity;
     }
 
     public ShareAction setDisplayList(SHARE_MEDIA... list) {
@@ -29,22 +23,18 @@ public class ShareAction {
     }
 
     public ShareAction withText(String text) {
-        mText = text;
         return this;
     }
 
     public ShareAction withTitle(String title) {
-        mTitle = title;
         return this;
     }
 
     public ShareAction withMedia(UMImage media) {
-        mMedia = media;
         return this;
     }
 
     public ShareAction withTargetUrl(String url) {
-        mTargetUrl = url;
         return this;
     }
 

@@ -14,12 +14,4 @@ public class Response {
     public ResponseBody body() {
         return real.body();
     }
-
-    public int code() {
-        return real.code();
-    }
-
-    public boolean isSuccessful() {
-        return real.isSuccessful();
-    }
 }

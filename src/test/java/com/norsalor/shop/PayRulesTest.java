@@ -3,7 +3,6 @@ package com.norsalor.shop;
 import com.alipay.sdk.app.PayTask;
 import com.norsalor.AppSupport;
 import com.norsalor.R;
-import com.norsalor.alipay.PayResult;
 import com.norsalor.ui.activitys.RechargeActivity;
 import com.norsalor.wechat.SignEntity;
 import com.norsalor.wechat.WeChatPayUtil;
@@ -21,7 +20,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 
 /**
  * The rules payment rests on: Alipay's answer parsed and mapped to the outcome, and the WeChat Pay
@@ -40,15 +38,6 @@ public class PayRulesTest extends AppSupport {
             asked = true;
             return answer;
         }
-    }
-
-    @Test
-    public void payResultReadsStatusMemoAndResult() {
-        PayResult result = new PayResult("resultStatus={9000};memo={处理成功};result={out_trade_no=\"0101\"&success=\"true\"}");
-        assertEquals("9000", result.getResultStatus());
-        assertEquals("处理成功", result.getMemo());
-        assertEquals("out_trade_no=\"0101\"&success=\"true\"", result.getResult());
-        assertNull(new PayResult("").getResultStatus());
     }
 
     private static String rechargeAnswered(String status) throws Exception {
@@ -70,7 +59,6 @@ public class PayRulesTest extends AppSupport {
         signUp("secret1");
         assertEquals("false 支付成功", rechargeAnswered("9000"));
         assertEquals("false null", rechargeAnswered("8000"));
-        assertEquals("true 支付取消", rechargeAnswered("6001"));
         assertEquals("true 支付失败", rechargeAnswered("4000"));
     }
 

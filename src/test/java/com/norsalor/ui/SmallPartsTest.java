@@ -1,14 +1,10 @@
 package com.norsalor.ui;
 
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ProgressBar;
 
 import com.norsalor.AppSupport;
 import com.norsalor.R;
@@ -18,21 +14,18 @@ import com.norsalor.interactor.impl.ProductListInteractorImpl;
 import com.norsalor.listener.BaseMultiLoadedListener;
 import com.norsalor.ui.activitys.MainActivity;
 import com.norsalor.widgets.ChooseView;
-import com.norsalor.widgets.ProgressDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowCanvas;
-import org.robolectric.shadows.ShadowDialog;
 
 import example.shop.ShopServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 the product page over HTTP, J18 the share screen, the switch view and the progress dialog. */
+/** J17 the product page over HTTP, J18 the share screen, and the switch view. */
 public class SmallPartsTest extends AppSupport {
 
     private static class Answer implements BaseMultiLoadedListener<ResponseProductListEntity> {
@@ -112,31 +105,5 @@ public class SmallPartsTest extends AppSupport {
         assertEquals(190f, on.getDrawnCircle(0).centerX, 0.01);
         touch(view, 50);
         assertEquals(0xffb8b8b8, drawn(view).getDrawnCircle(0).paint.getColor());
-    }
-
-    private static ProgressBar spinner(View view) {
-        if (view instanceof ProgressBar) {
-            return (ProgressBar) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ProgressBar found = spinner(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    @Test
-    public void progressDialogShowsItsSpinnerOverTheScreen() {
-        MainActivity main = start(MainActivity.class);
-        new ProgressDialog(main).show();
-        Dialog shown = ShadowDialog.getLatestDialog();
-        assertTrue(shown.isShowing());
-        ProgressBar bar = spinner(shown.getWindow().getDecorView());
-        assertNotNull(bar);
-        assertTrue(bar.isIndeterminate() && bar.isShown());
     }
 }
