@@ -5,6 +5,6 @@ package com.avos.avoscloud;
 import android.content.Context;
 
 public class AVAnalytics {
-    public static synchronized void enableCrashReport(Context context, boolean enable) {
+    public static void enableCrashReport(Context context, boolean enable) {
     }
 }

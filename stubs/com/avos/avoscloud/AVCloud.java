@@ -3,6 +3,6 @@
 package com.avos.avoscloud;
 
 public class AVCloud {
-    public static synchronized void setProductionMode(boolean production) {
+    public static void setProductionMode(boolean production) {
     }
 }

@@ -6,9 +6,9 @@ import android.app.Activity;
 import android.content.Context;
 
 public class PushService {
-    public static synchronized void setDefaultPushCallback(Context context, Class<? extends Activity> cls) {
+    public static void setDefaultPushCallback(Context context, Class<? extends Activity> cls) {
     }
 
-    public static synchronized void subscribe(Context context, String channel, Class<? extends Activity> cls) {
+    public static void subscribe(Context context, String channel, Class<? extends Activity> cls) {
     }
 }
