@@ -11,6 +11,10 @@ public class Response {
         this.real = real;
     }
 
+    public boolean isSuccessful() {
+        return real.isSuccessful();
+    }
+
     public ResponseBody body() {
         return real.body();
     }

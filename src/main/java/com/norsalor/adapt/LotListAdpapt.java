@@ -68,6 +68,8 @@ public class LotListAdpapt extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
+        // The old listener is cleared first, so setting a recycled row's state below fires nothing
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
         // The first entry is the default address
         if (position == 0) {
             // Checked state, enabled flag and label are set in both branches because row views are
@@ -126,17 +128,23 @@ public class LotListAdpapt extends BaseAdapter {
                 }
             }
         });
-        // Each field is set only when its value is non-empty.
+        // Each field is set when its value is non-empty, and else cleared, as the row may be recycled.
         if (!TextUtils.isEmpty(mList.get(position).getAVUserKey_addressConsignee())) {
             viewHolder.mName.setText(mList.get(position).getAVUserKey_addressConsignee());
+        } else {
+            viewHolder.mName.setText("");
         }
         if (!TextUtils.isEmpty(mList.get(position).getAVUserKey_addressTelephone())) {
             viewHolder.mPhone.setText(mList.get(position).getAVUserKey_addressTelephone());
+        } else {
+            viewHolder.mPhone.setText("");
         }
         if (!TextUtils.isEmpty(mList.get(position).getAVUserKey_addressLocation())) {
             // Location and detail are joined with no separator. Only location is checked, so
             // detail is appended whatever it holds.
             viewHolder.mLocation.setText(mList.get(position).getAVUserKey_addressLocation() + mList.get(position).getAVUserKey_addressDetail());
+        } else {
+            viewHolder.mLocation.setText("");
         }
         return convertView;
     }

@@ -73,6 +73,7 @@ public class ShoppingAdapt extends BaseAdapter {
             viewHolder.ivDelBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    final int position = (Integer) v.getTag();
                     new MaterialDialog.Builder(mContext)
                             .content("确定删除?")
                             .positiveText("确定")
@@ -102,9 +103,11 @@ public class ShoppingAdapt extends BaseAdapter {
             viewHolder.mSub.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Decrement the count, redraw, then persist the changed item with
-                    // insertOrReplace.
+                    // Decrement the count, never below 1, redraw, then persist the changed item
+                    // with insertOrReplace.
+                    int position = (Integer) v.getTag();
                     int butcount = mList.get(position).getBuycount();
+                    if (butcount <= 1) return;
                     mList.get(position).setBuycount(butcount - 1);
                     notifyDataSetChanged();
                     shoppingListDBHelper.getShoppingListDao().insertOrReplace(mList.get(position));
@@ -115,6 +118,7 @@ public class ShoppingAdapt extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     // Same order as the minus button: update in memory, redraw, then persist.
+                    int position = (Integer) v.getTag();
                     int butcount = mList.get(position).getBuycount();
                     mList.get(position).setBuycount(butcount + 1);
                     notifyDataSetChanged();
@@ -124,6 +128,7 @@ public class ShoppingAdapt extends BaseAdapter {
             viewHolder.mPay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int position = (Integer) v.getTag();
                     Intent intent = new Intent(mContext, PurchaseActivity.class);
                     // Passing an object through putExtra requires ShoppingList to be Serializable
                     // or Parcelable. PurchaseActivity reads it under the key "shoppingList".
@@ -136,6 +141,12 @@ public class ShoppingAdapt extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        // The row's buttons read the position they act on from their tag, set on every bind, as
+        // a recycled row shows another position than the one it was made for.
+        viewHolder.ivDelBtn.setTag(position);
+        viewHolder.mSub.setTag(position);
+        viewHolder.mAdd.setTag(position);
+        viewHolder.mPay.setTag(position);
         viewHolder.mPrice.setText(String.valueOf(data.getPrice()));
         viewHolder.mTitle.setText(data.getProductname());
         viewHolder.mBrand.setText("品牌：" + data.getProductbrand());

@@ -1,5 +1,6 @@
 package com.norsalor.account;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -7,6 +8,8 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.avos.avoscloud.AVObject;
+import com.avos.avoscloud.AVQuery;
 import com.norsalor.AppSupport;
 import com.norsalor.R;
 import com.norsalor.common.MyUser;
@@ -19,6 +22,7 @@ import com.norsalor.ui.activitys.ProvinceActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -124,11 +128,11 @@ public class AddressTest extends AppSupport {
         return next(list, LotManagerActivity.class);
     }
 
-    @Test
-    public void pickModeReturnsTheTappedAddressOrOnBackTheFirst() throws Exception {
+    /** A new signed-in user with these consignees' addresses saved. */
+    private static MyUser userWith(String... names) throws Exception {
         MyUser user = signUp("secret1");
         ArrayList<LotListData> saved = new ArrayList<>();
-        for (String name : new String[]{"王芳", "李娜"}) {
+        for (String name : names) {
             LotListData data = new LotListData();
             data.setAVUserKey_addressConsignee(name);
             data.setAVUserKey_addressTelephone("13900000000");
@@ -138,6 +142,62 @@ public class AddressTest extends AppSupport {
         }
         user.putLocationList(saved);
         user.save();
+        return user;
+    }
+
+    private static List<String> consignees() throws Exception {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < MyUser.getCurrentUser().getLocationList().length(); i++) {
+            names.add(MyUser.getCurrentUser().getLocationList().getJSONObject(i).getString("AVUserKey_addressConsignee"));
+        }
+        return names;
+    }
+
+    @Test
+    public void scrollingDownAndBackUpSetsNoDefault() throws Exception {
+        userWith("张一", "张二", "张三", "张四", "张五", "张六", "张七", "张八", "张九", "张十");
+        LocationListActivity list = start(LocationListActivity.class, new Intent().putExtra("class", 1));
+        ListView rows = (ListView) list.findViewById(R.id.lotlist_listview);
+        for (int dy : new int[]{100, -100}) {
+            for (int i = 0; i < 20; i++) {
+                rows.scrollListBy(dy);
+            }
+        }
+        idle();
+        assertEquals(0, rows.getFirstVisiblePosition());
+        assertEquals("张一", names(rows).get(0));
+        assertEquals("张一", consignees().get(0));
+    }
+
+    @Test
+    public void editAndDeleteThatFailToSaveEndTheirProgressAndRetryTheSameChange() throws Exception {
+        MyUser user = userWith("王芳", "李娜");
+        LocationListActivity list = start(LocationListActivity.class, new Intent().putExtra("class", 1));
+        ListView rows = (ListView) list.findViewById(R.id.lotlist_listview);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        LotManagerActivity edit = next(list, LotManagerActivity.class);
+        ((EditText) edit.findViewById(R.id.lotmanager_man)).setText("王芳芳");
+        new AVQuery<AVObject>("_User").whereEqualTo("objectId", user.getObjectId()).deleteAllInBackground(null);
+        for (int tries = 1; tries <= 2; tries++) {
+            edit.findViewById(R.id.lotmanager_ok).performClick();
+            int shown = tries;
+            waitFor(() -> ShadowToast.shownToastCount() == shown);
+            assertEquals("上传失败，请稍后重试", toast());
+        }
+        assertEquals(Arrays.asList("李娜", "王芳芳"), consignees());
+
+        for (int tries = 1; tries <= 2; tries++) {
+            rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            waitFor(() -> !progress.isShowing());
+        }
+        assertEquals(Arrays.asList("李娜"), consignees());
+    }
+
+    @Test
+    public void pickModeReturnsTheTappedAddressOrOnBackTheFirst() throws Exception {
+        userWith("王芳", "李娜");
         Intent pick = new Intent().putExtra("class", 0);
         LocationListActivity list = start(LocationListActivity.class, pick);
         ListView rows = (ListView) list.findViewById(R.id.lotlist_listview);

@@ -18,6 +18,8 @@ import com.norsalor.ui.activitys.GoodsActivity;
 import com.norsalor.ui.activitys.MainActivity;
 import com.norsalor.ui.activitys.PurchaseActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -74,6 +76,12 @@ public class OrdersTest extends AppSupport {
         row.findViewById(R.id.item_leftbutton).performClick();
         waitFor(() -> "取消订单成功".equals(toast()));
         assertEquals(0, saved(0).size());
+        user.putLocationList(new JSONArray().put(new JSONObject().put("AVUserKey_addressConsignee", "王芳")
+                .put("AVUserKey_addressTelephone", "13800000001").put("AVUserKey_addressLocation", "上海市").put("AVUserKey_addressDetail", "1号")));
+        PurchaseActivity gone = start(PurchaseActivity.class, pay);
+        gone.findViewById(R.id.pay_button).performClick();
+        waitFor(gone::isFinishing);
+        assertEquals("支付失败", toast());
 
         GoodsActivity sent = orders(2);
         assertEquals("已发货", sent.getSupportActionBar().getTitle());

@@ -16,7 +16,9 @@ import com.norsalor.ui.activitys.MyWalletActivity;
 import com.norsalor.ui.activitys.RechargeActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,6 +75,17 @@ public class PointsWalletTest extends AppSupport {
         RechargeActivity recharge = next(wallet, RechargeActivity.class);
         recharge.findViewById(R.id.recharge_button).performClick();
         assertEquals("请输入充值金额", toast());
+        recharge.findViewById(R.id.wechat).performClick();
+        ((EditText) recharge.findViewById(R.id.recharge_num)).setText(".");
+        recharge.findViewById(R.id.recharge_button).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("请输入充值金额", toast());
+        ((EditText) recharge.findViewById(R.id.recharge_num)).setText("0.53");
+        recharge.findViewById(R.id.recharge_button).performClick();
+        Field totalFee = RechargeActivity.class.getDeclaredField("totalFee");
+        totalFee.setAccessible(true);
+        assertEquals(53, totalFee.getInt(recharge));
+        recharge = start(RechargeActivity.class);
         recharge.findViewById(R.id.alipy).performClick();
         ((EditText) recharge.findViewById(R.id.recharge_num)).setText("100");
         recharge.findViewById(R.id.recharge_button).performClick();

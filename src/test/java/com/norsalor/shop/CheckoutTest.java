@@ -12,16 +12,20 @@ import com.avos.avoscloud.AVQuery;
 import com.norsalor.AppSupport;
 import com.norsalor.R;
 import com.norsalor.common.MyUser;
+import com.norsalor.greendao.ShoppingList;
+import com.norsalor.greendao.ShoppingListDao;
 import com.norsalor.ui.activitys.LocationListActivity;
 import com.norsalor.ui.activitys.MainActivity;
 import com.norsalor.ui.activitys.ProductDetailActivity;
 import com.norsalor.ui.activitys.PurchaseActivity;
+import com.norsalor.utils.ShoppingListDBHelper;
 import com.norsalor.wechat.SignEntity;
 import com.norsalor.wechat.WeChatPayUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -127,6 +131,29 @@ public class CheckoutTest extends AppSupport {
         ask.getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> cartAgain.getChildCount() == 1);
         assertEquals("衬衫", ((TextView) cartAgain.getChildAt(0).findViewById(R.id.shopping_title)).getText().toString());
+        cartAgain.getChildAt(0).findViewById(R.id.shopping_cut).performClick();
+        idle();
+        assertEquals("1", ((TextView) cartAgain.getChildAt(0).findViewById(R.id.shopping_number)).getText().toString());
+        assertEquals("20.0", ((TextView) cartAgain.getChildAt(0).findViewById(R.id.shopping_total)).getText().toString());
+    }
+
+    @Test
+    public void cartRowsActOnTheItemTheyShowAfterScrollingDown() throws Exception {
+        ShoppingListDao saved = new ShoppingListDBHelper(RuntimeEnvironment.getApplication()).getShoppingListDao();
+        for (int i = 0; i < 8; i++) {
+            saved.insert(new ShoppingList(null, 1, 1, 40f, 50, 3, 0, 20f, "NO-" + i, "", "", "衬衫" + i, "", "M", "M", "Nord", "p" + i));
+        }
+        MainActivity main = start(MainActivity.class);
+        tab(main, 3);
+        ListView cart = (ListView) main.findViewById(R.id.shopping_listview);
+        for (int i = 0; i < 20; i++) {
+            cart.scrollListBy(100);
+        }
+        View last = cart.getChildAt(cart.getChildCount() - 1);
+        assertEquals("衬衫7", ((TextView) last.findViewById(R.id.shopping_title)).getText().toString());
+        last.findViewById(R.id.shopping_add).performClick();
+        idle();
+        assertEquals(2, saved.loadAll().get(7).getBuycount().intValue());
     }
 
     @Test
@@ -151,7 +178,7 @@ public class CheckoutTest extends AppSupport {
         List<AVObject> orders = orders();
         assertEquals(1, orders.size());
         assertEquals(1, orders.get(0).getInt("state"));
-        assertEquals("上海市浦东新区", orders.get(0).getString("address"));
+        assertEquals("上海市浦东新区世纪大道2号", orders.get(0).getString("address"));
         MyUser.getCurrentUser().fetch();
         assertEquals(400.5, MyUser.getCurrentUser().getWallet(), 0.001);
         ListView cart = (ListView) main.findViewById(R.id.shopping_listview);
@@ -206,6 +233,17 @@ public class CheckoutTest extends AppSupport {
                 new SignEntity("timestamp", req.group(4))));
         assertEquals(WeChatPayUtil.signByMD5(entities), req.group(5));
         assertEquals(1, orders().size());
+    }
+
+    @Test
+    public void walletPaymentThatTheServerRefusesFails() throws Exception {
+        PurchaseActivity purchase = checkout(null, 500);
+        AVObject spentElsewhere = new AVQuery<AVObject>("_User").whereEqualTo("objectId", MyUser.getCurrentUser().getObjectId()).find().get(0);
+        spentElsewhere.put("wallet", 10.0);
+        spentElsewhere.save();
+        pay(purchase, R.id.alipay_wallect);
+        assertEquals("支付失败", toast());
+        assertEquals(0, orders().get(0).getInt("state"));
     }
 
     @Test

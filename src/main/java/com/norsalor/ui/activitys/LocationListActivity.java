@@ -202,24 +202,29 @@ public class LocationListActivity extends BaseAppCompatActivity {
 
                                                 // JSONArray.remove needs API 19, hence the
                                                 // @TargetApi annotation. The list position is taken
-                                                // as the index into mArray.
-                                                mArray.remove(position);
+                                                // as the index into a copy of mArray, which stays
+                                                // as it was if the save fails.
+                                                JSONArray array = new JSONArray();
+                                                for (int i = 0; i < mArray.length(); i++) array.put(mArray.opt(i));
+                                                array.remove(position);
                                                 // When the last address is removed, a new empty
                                                 // array is stored.
-                                                if (mArray.length() == 0) {
+                                                if (array.length() == 0) {
                                                     JSONArray jsonArray = new JSONArray();
                                                     mMyUser.putLocationList(jsonArray);
                                                 } else {
-                                                    mMyUser.putLocationList(mArray);
+                                                    mMyUser.putLocationList(array);
                                                 }
                                                 try {
                                                     // Saving and then fetching makes the next initView
-                                                    // read the stored state. The handler is notified
-                                                    // only when both succeed.
+                                                    // read the stored state. The handler reloads the
+                                                    // list only when both succeed; on a failure it
+                                                    // just ends the progress.
                                                     mMyUser.save();
                                                     mMyUser.fetch();
                                                     handler.sendEmptyMessage(0);
                                                 } catch (AVException e) {
+                                                    handler.sendEmptyMessage(1);
                                                     e.printStackTrace();
                                                 }
                                             }

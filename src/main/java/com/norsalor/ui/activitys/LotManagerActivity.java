@@ -170,16 +170,20 @@ public class LotManagerActivity extends BaseAppCompatActivity implements View.On
                             }
                             // Add appends. Edit removes the entry at "position" and appends the
                             // replacement, so an edited address moves to the end of the list.
+                            // Both change a copy, so a retry after a failed save starts again
+                            // from mArray as it was.
+                            JSONArray array = new JSONArray();
+                            for (int i = 0; i < mArray.length(); i++) array.put(mArray.opt(i));
                             if(getIntent().getBooleanExtra("add",false)){
-                                mArray.put(object);
+                                array.put(object);
                         }else {
                                 int position = getIntent().getIntExtra("position",0);
                                 // JSONArray.remove needs API 19, hence the @TargetApi annotation
                                 // on run.
-                                mArray.remove(position);
-                                mArray.put(object);
+                                array.remove(position);
+                                array.put(object);
                             }
-                            myUser.putLocationList(mArray);
+                            myUser.putLocationList(array);
                             try {
                                 myUser.save();
                                 handler.sendEmptyMessage(0);

@@ -76,7 +76,7 @@ public class PurchaseActivity extends BaseAppCompatActivity {
         shoppingList = (ShoppingList)getIntent().getSerializableExtra("shoppingList");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("结算");
-        total_fee = (int)(new BigDecimal(shoppingList.getBuycount()*shoppingList.getPrice()).setScale(2,BigDecimal.ROUND_HALF_UP).floatValue() * 100);
+        total_fee = new BigDecimal(shoppingList.getBuycount()*shoppingList.getPrice()).setScale(2,BigDecimal.ROUND_HALF_UP).movePointRight(2).intValue();
         initView();
         initAddress();
         api = WXAPIFactory.createWXAPI(this,"YOUR_WECHAT_APP_ID");
@@ -226,8 +226,10 @@ public class PurchaseActivity extends BaseAppCompatActivity {
                         public void done(AVException e) {
                             if (e == null)
                                 buildOrder(tradeNum);
-                            else
+                            else {
                                 Toast.makeText(PurchaseActivity.this,e.getMessage(),Toast.LENGTH_SHORT).show();
+                                EventBus.getDefault().post(new PayOrderResultEvent(2));
+                            }
                         }
                     });
                 }else {
@@ -293,7 +295,7 @@ public class PurchaseActivity extends BaseAppCompatActivity {
 
             @Override
             public void onResponse(Response response) throws IOException {
-                EventBus.getDefault().post(new PayOrderResultEvent(1));
+                EventBus.getDefault().post(new PayOrderResultEvent(response.isSuccessful() ? 1 : 2));
             }
         });
     }
@@ -329,7 +331,7 @@ public class PurchaseActivity extends BaseAppCompatActivity {
         query.whereEqualTo("objectId", shoppingList.getOrderid()).findInBackground(new FindCallback<AVObject>() {
             @Override
             public void done(List<AVObject> list, AVException e) {
-                if (e == null) {
+                if (e == null && !list.isEmpty()) {
                     final AVObject orderObject = list.get(0);
                     orderObject.put("address",address);
                     orderObject.put("telephone",phone);
@@ -343,10 +345,14 @@ public class PurchaseActivity extends BaseAppCompatActivity {
                         public void done(AVException e) {
                             if (e == null)
                                 buildOrder(tradeNum);
-                            else
+                            else {
                                 Toast.makeText(PurchaseActivity.this,e.getMessage(),Toast.LENGTH_SHORT).show();
+                                EventBus.getDefault().post(new PayOrderResultEvent(2));
+                            }
                         }
                     });
+                } else {
+                    EventBus.getDefault().post(new PayOrderResultEvent(2));
                 }
             }
         });
@@ -424,7 +430,10 @@ public class PurchaseActivity extends BaseAppCompatActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                payWechatOrder(prepay_id);
+                if (TextUtils.isEmpty(prepay_id))
+                    EventBus.getDefault().post(new PayOrderResultEvent(2));
+                else
+                    payWechatOrder(prepay_id);
             }
         });
     }
@@ -461,7 +470,7 @@ public class PurchaseActivity extends BaseAppCompatActivity {
             mRelati.setVisibility(View.VISIBLE);
             LotListData date = (LotListData) data.getSerializableExtra("data");
             consignee = date.getAVUserKey_addressConsignee();
-            address = date.getAVUserKey_addressLocation();
+            address = (date.getAVUserKey_addressLocation() + date.getAVUserKey_addressDetail());
             phone = date.getAVUserKey_addressTelephone();
             mPhone.setText("电话：" + date.getAVUserKey_addressTelephone());
             mManager.setText("收货地址: " + date.getAVUserKey_addressLocation());

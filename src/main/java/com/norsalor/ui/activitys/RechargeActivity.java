@@ -29,6 +29,7 @@ import com.norsalor.widgets.ProgressDialog;
 import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,7 +112,8 @@ public class RechargeActivity extends BaseAppCompatActivity implements View.OnCl
                 mSelect=2;
                 break;
             case R.id.recharge_button:
-                if(TextUtils.isEmpty(rechargeEdit.getText())){
+                // The field takes digits and one point: a point alone is no amount either.
+                if(TextUtils.isEmpty(rechargeEdit.getText()) || ".".equals(rechargeEdit.getText().toString())){
                     Toast.makeText(this,"请输入充值金额",Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -129,7 +131,7 @@ public class RechargeActivity extends BaseAppCompatActivity implements View.OnCl
                 payByAlipay(orderId);
                 break;
             case 1:
-                totalFee = (int) (Float.valueOf(rechargeEdit.getText().toString()) * 100);
+                totalFee = new BigDecimal(rechargeEdit.getText().toString()).movePointRight(2).intValue();
                 payByWechat(orderId, totalFee);
                 break;
             case 2:
