@@ -60,4 +60,20 @@ public class FavouritesTest extends AppSupport {
         traceList.performItemClick(null, 0, 0);
         assertEquals("A裙", ((TextView) next(footprints, ProductDetailActivity.class).findViewById(R.id.tv_product_name)).getText().toString());
     }
+
+    @Test
+    public void aProductWithoutImagesIsListedToo() throws Exception {
+        MyUser user = signUp("secret1");
+        AVObject a = product("A裙", "b", 1, 1, "10");
+        a.put("imgs", null);
+        a.save();
+        user.put("favorite", new JSONArray().put(a.getObjectId()));
+        user.put("trace", new JSONArray().put(a.getObjectId()));
+        user.save();
+        for (Class<? extends android.app.Activity> screen : java.util.Arrays.asList(MyFavorActivity.class, MyFootStepActivity.class)) {
+            ListView list = (ListView) start(screen).findViewById(R.id.listview);
+            waitFor(() -> list.getAdapter().getCount() == 1);
+            assertEquals("[A裙]", names(list).toString());
+        }
+    }
 }

@@ -77,6 +77,9 @@ public class MyTabTest extends AppSupport {
         user.put("vip", 0);
         returnTo(main);
         assertEquals(View.INVISIBLE, vip.getVisibility());
+        user.put("vip", 1);
+        returnTo(main);
+        assertEquals(View.VISIBLE, vip.getVisibility());
 
         GridView top = (GridView) main.findViewById(R.id.top_gridview);
         Class<?>[] screens = {MyIntegralActivity.class, MyWalletActivity.class, MyFavorActivity.class};

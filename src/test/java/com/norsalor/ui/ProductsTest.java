@@ -154,6 +154,7 @@ public class ProductsTest extends AppSupport {
         byDesc.save();
         AVObject byNumber = product("x3", "b", 1, 1, "10");
         byNumber.put("productnumber", "KW-003");
+        byNumber.put("imgs", null);
         byNumber.save();
         product("other", "b", 1, 1, "10");
         MainActivity main = start(MainActivity.class);

@@ -114,8 +114,10 @@ public class CustomerServiceActivity extends BaseAppCompatActivity {
                             dlg.dismiss();
                             mAdapter.notifyDataSetChanged();
                         }
-                    } else
+                    } else {
+                        dlg.dismiss();
                         Toast.makeText(CustomerServiceActivity.this,"获取客服人员列表出现异常,请稍后再试.",Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         }

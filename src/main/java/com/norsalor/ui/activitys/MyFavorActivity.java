@@ -110,7 +110,9 @@ public class MyFavorActivity extends BaseAppCompatActivity {
                                 entity.setSuggestprice(castObjectToFloat(object, "suggestprice"));
                                 entity.setProductdesc(castObjectToString(object, "productdesc"));
                                 ArrayList<String> listimg = new ArrayList<String>();
-                                listimg.addAll(object.<String>getList("imgs"));
+                                if (object.getList("imgs") != null) {
+                                    listimg.addAll(object.<String>getList("imgs"));
+                                }
                                 entity.setImgs(listimg);
                                 entity.setProductnumber(castObjectToString(object, "productnumber"));
                                 entity.setProductbatch(castObjectToInt(object,"productbatch"));

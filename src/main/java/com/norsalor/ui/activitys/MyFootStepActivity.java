@@ -104,7 +104,9 @@ public class MyFootStepActivity extends BaseAppCompatActivity {
                                 entity.setSuggestprice(castObjectToFloat(o, "suggestprice"));
                                 entity.setProductdesc(castObjectToString(o, "productdesc"));
                                 ArrayList<String> products = new ArrayList<>();
-                                products.addAll(o.<String>getList("imgs"));
+                                if (o.getList("imgs") != null) {
+                                    products.addAll(o.<String>getList("imgs"));
+                                }
                                 entity.setImgs(products);
                                 entity.setProductnumber(castObjectToString(o, "productnumber"));
                                 entity.setProductbatch(castObjectToInt(o, "productbatch"));

@@ -83,7 +83,9 @@ public class SearchResultActivity extends BaseAppCompatActivity {
                             entity.setSuggestprice(castObjectToFloat(object, "suggestprice"));
                             entity.setProductdesc(castObjectToString(object, "productdesc"));
                             ArrayList<String> imgs = new ArrayList<String>();
-                            imgs.addAll(object.getList("imgs"));
+                            if (object.getList("imgs") != null) {
+                                imgs.addAll(object.getList("imgs"));
+                            }
                             entity.setImgs(imgs);
                             entity.setProductnumber(castObjectToString(object, "productnumber"));
                             entity.setProductbatch(castObjectToInt(object, "productbatch"));

@@ -255,10 +255,13 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 				mVip.setVisibility(View.INVISIBLE);
 			} else if (i == 1) {
 				mVip.setImageResource(R.mipmap.vip_1);
+				mVip.setVisibility(View.VISIBLE);
 			} else if (i == 2) {
 				mVip.setImageResource(R.mipmap.vip_2);
+				mVip.setVisibility(View.VISIBLE);
 			} else if (i == 3) {
 				mVip.setImageResource(R.mipmap.vip_3);
+				mVip.setVisibility(View.VISIBLE);
 			}
 			initOrder();
 		} else if (AVUser.getCurrentUser() == null) {
