@@ -78,14 +78,21 @@ public class ActivieAdapt extends BaseAdapter {
 
         if (!TextUtils.isEmpty(data.getmActivityName())) {
             holder.mTitle.setText(data.getmActivityName());
+        } else {
+            holder.mTitle.setText("");
         }
 
         if (!TextUtils.isEmpty(data.getmDesc())) {
             holder.mIntroduce.setText(data.getmDesc());
+        } else {
+            holder.mIntroduce.setText("");
         }
 
         if (!TextUtils.isEmpty(data.getmImage())) {
             Picasso.with(mCx).load(data.getmImage()).into(holder.mImage);
+        } else {
+            Picasso.with(mCx).cancelRequest(holder.mImage);
+            holder.mImage.setImageDrawable(null);
         }
         return convertView;
     }

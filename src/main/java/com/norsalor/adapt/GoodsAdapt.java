@@ -123,13 +123,13 @@ public class GoodsAdapt extends BaseAdapter {
                                             final ProgressDialog dialog1 = new ProgressDialog(mCx);
                                             dialog1.show();
                                             AVQuery<AVObject> query = new AVQuery<>("Order");
-                                            // Assumes an Order with this objectId exists;
-                                            // list.get(0) needs at least one result.
+                                            // An Order with this objectId that no longer exists
+                                            // gives no rows and is reported like an error.
                                             query.whereEqualTo("objectId", list.get(position).getObjectId())
                                                     .findInBackground(new FindCallback<AVObject>() {
                                                         @Override
                                                         public void done(List<AVObject> list, AVException e) {
-                                                            if (e == null) {
+                                                            if (e == null && !list.isEmpty()) {
                                                                 list.get(0).put("returnmemo", input);
                                                                 list.get(0).put("state", 4);
                                                                 // saveEventually queues the save and retries it
@@ -141,7 +141,7 @@ public class GoodsAdapt extends BaseAdapter {
                                                                 GoodsAdapt.this.list.remove(position);
                                                                 GoodsAdapt.this.notifyDataSetChanged();
                                                             } else {
-                                                                Toast.makeText(mCx, e.getMessage(), Toast.LENGTH_SHORT).show();
+                                                                Toast.makeText(mCx, e == null ? "订单不存在" : e.getMessage(), Toast.LENGTH_SHORT).show();
                                                             }
                                                             // Closes the progress dialog on both success and
                                                             // error.
@@ -187,14 +187,14 @@ public class GoodsAdapt extends BaseAdapter {
                                 findInBackground(new FindCallback<AVObject>() {
                                     @Override
                                     public void done(List<AVObject> list, AVException e) {
-                                        if (e == null) {
+                                        if (e == null && !list.isEmpty()) {
                                             list.get(0).put("state", 3);
                                             list.get(0).saveEventually();
                                             Toast.makeText(mCx, "确认成功", Toast.LENGTH_SHORT).show();
                                             GoodsAdapt.this.list.remove(position);
                                             GoodsAdapt.this.notifyDataSetChanged();
                                         } else {
-                                            Toast.makeText(mCx, e.getMessage(), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(mCx, e == null ? "订单不存在" : e.getMessage(), Toast.LENGTH_SHORT).show();
                                         }
                                         progressDialog.dismiss();
                                     }
@@ -209,8 +209,8 @@ public class GoodsAdapt extends BaseAdapter {
                     final ProgressDialog dialog = new ProgressDialog(mCx);
                     dialog.show();
                     AVQuery<AVObject> query = new AVQuery<>("Order");
-                    // Deletes the matching Order on the server. On error the dialog closes with no
-                    // message and the row stays.
+                    // Deletes the matching Order on the server. On error the dialog closes with the
+                    // error's message and the row stays.
                     query.whereEqualTo("objectId", list.get(position).getObjectId()).deleteAllInBackground(new DeleteCallback() {
                         @Override
                         public void done(AVException e) {
@@ -219,6 +219,8 @@ public class GoodsAdapt extends BaseAdapter {
                                 Toast.makeText(mCx, "取消订单成功", Toast.LENGTH_SHORT).show();
                                 GoodsAdapt.this.list.remove(position);
                                 GoodsAdapt.this.notifyDataSetChanged();
+                            } else {
+                                Toast.makeText(mCx, e.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -245,6 +247,9 @@ public class GoodsAdapt extends BaseAdapter {
         // The image is loaded only for a non-null, non-empty URL.
         if (list.get(position).getProductImg() != null && list.get(position).getProductImg().length() != 0) {
             Picasso.with(mCx).load(list.get(position).getProductImg()).into(viewHolder.mAvater);
+        } else {
+            Picasso.with(mCx).cancelRequest(viewHolder.mAvater);
+            viewHolder.mAvater.setImageDrawable(null);
         }
         return convertView;
     }

@@ -55,6 +55,9 @@ public class InformationAdapt extends BaseAdapter {
         TextView dateView = (TextView) convertView.findViewById(R.id.infromation_date);
         if (data.getAvater() != null && data.getAvater().length() != 0) {
             Picasso.with(mCx).load(data.getAvater()).into(imageView);
+        } else {
+            Picasso.with(mCx).cancelRequest(imageView);
+            imageView.setImageDrawable(null);
         }
         textView.setText(data.getTitle());
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

@@ -81,6 +81,7 @@ public class CustomerServiceActivity extends BaseAppCompatActivity {
                                 mList.add(data);
                             }
                         }
+                        mAdapter.notifyDataSetChanged();
                         if(!DemoHelper.getInstance().isLoggedIn()) {
                             EMClient.getInstance().login(AVUser.getCurrentUser().getUsername(), AVUser.getCurrentUser().getObjectId(), new EMCallBack() {
                                 @Override
@@ -100,6 +101,9 @@ public class CustomerServiceActivity extends BaseAppCompatActivity {
                                         @Override
                                         public void run() {
                                             mList.clear();
+                                            mAdapter.notifyDataSetChanged();
+                                            dlg.dismiss();
+                                            Toast.makeText(CustomerServiceActivity.this, s, Toast.LENGTH_SHORT).show();
                                             finish();
                                         }
                                     });

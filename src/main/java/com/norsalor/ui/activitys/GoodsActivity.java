@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
@@ -109,6 +110,8 @@ public class GoodsActivity extends BaseAppCompatActivity {
                         }
                         getProduct(mList, list);
                     }
+                } else {
+                    Toast.makeText(GoodsActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
