@@ -10,9 +10,7 @@ import com.avos.avoscloud.AVCloud;
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVInstallation;
 import com.avos.avoscloud.AVOSCloud;
-import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVUser;
-import com.avos.avoscloud.GetCallback;
 import com.avos.avoscloud.PushService;
 import com.avos.avoscloud.SaveCallback;
 import com.norsalor.chat.DemoHelper;
@@ -65,9 +63,9 @@ public class MainApplication extends Application {
                     String installationId = AVInstallation.getCurrentInstallation().getInstallationId();
                     if (AVUser.getCurrentUser() != null) {
                         AVUser.getCurrentUser().put("installationId", installationId);
-                        AVUser.getCurrentUser().fetchInBackground(new GetCallback<AVObject>() {
+                        AVUser.getCurrentUser().saveInBackground(new SaveCallback() {
                             @Override
-                            public void done(AVObject avObject, AVException e) {
+                            public void done(AVException e) {
 
                             }
                         });

@@ -25,7 +25,7 @@ public class ChooseView extends View {
     private static final int mSelectColor= 0xff0e9d57;
 
     public ChooseView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ChooseView(Context context, AttributeSet attrs) {
@@ -79,15 +79,7 @@ public class ChooseView extends View {
             mPaint.setStyle(Paint.Style.FILL);
             canvas.drawCircle(mWidth - mHeight/4, mHeight/2, mHeight/4, mPaint);
 
-            if(mListener != null) {
-                mListener.onClick();
-            }
-
         } else {
-
-            if(mListener != null) {
-                mListener.onClick();
-            }
 
             mPaint.setStyle(Paint.Style.STROKE);
             canvas.drawCircle(mHeight/4, mHeight/2, mHeight/4, mPaint);
@@ -109,11 +101,17 @@ public class ChooseView extends View {
                     if ( x < mWidth/2) {
                         mIsSelect = !mIsSelect;
                         invalidate();
+                        if(mListener != null) {
+                            mListener.onClick();
+                        }
                     }
                 } else {
                     if (x > mWidth/2) {
                         mIsSelect = !mIsSelect;
                         invalidate();
+                        if(mListener != null) {
+                            mListener.onClick();
+                        }
                     }
                 }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.avos.avoscloud.AVOSCloud;
 import com.avos.avoscloud.AVUser;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -17,6 +18,8 @@ import com.norsalor.ui.activitys.MainActivity;
 import com.norsalor.ui.activitys.RegisterActivity;
 
 import org.junit.Test;
+
+import example.shop.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -109,6 +112,33 @@ public class AccountTest extends AppSupport {
     }
 
     @Test
+    public void registerSurvivesLeavingAndReturningAndAFailedStepCanBeRetried() {
+        RegisterActivity register = start(RegisterActivity.class);
+        returnTo(register);
+        View first = register.getSupportFragmentManager().getFragments().get(0).getView();
+        View step2 = register.getSupportFragmentManager().getFragments().get(1).getView();
+        String phone = newPhone();
+        type(first, R.id.register_firstedit, phone);
+        first.findViewById(R.id.register_next).performClick();
+        idle();
+        type(step2, R.id.register_verficationedit, smsCode(phone));
+        type(step2, R.id.register_firstpassword, "abc123");
+        type(step2, R.id.register_secondpassword, "abc123");
+        View next = step2.findViewById(R.id.register_next);
+        next.performClick();
+        deleteAll("_User");
+        assertEquals("注册失败", toast());
+        assertTrue(next.isEnabled());
+
+        AVOSCloud.requestSMSCodeInBackground(phone, null);
+        type(step2, R.id.register_verficationedit, smsCode(phone));
+        ShopServer.stop();
+        next.performClick();
+        waitFor(next::isEnabled);
+        assertFalse(register.isFinishing());
+    }
+
+    @Test
     public void signOutThenSignInWithPhoneAndPassword() throws Exception {
         String phone = signUp("pass1234").getUsername();
         MainActivity main = start(MainActivity.class);
@@ -169,10 +199,11 @@ public class AccountTest extends AppSupport {
 
     @Test
     public void onlyMainlandMobileNumbersAreValid() {
-        for (String valid : new String[]{"13012345678", "13912345678", "15012345678", "15912345678", "18012345678", "18512345678", "18912345678"}) {
+        for (String valid : new String[]{"13012345678", "13912345678", "15012345678", "15912345678", "18012345678", "18512345678", "18912345678",
+                "18112345678", "18212345678", "18412345678", "17012345678", "17712345678", "14712345678"}) {
             assertTrue(valid, ForgetPasswordActivity.isMobileNumberValid(valid));
         }
-        for (String invalid : new String[]{"15412345678", "18112345678", "18412345678", "17012345678", "1381234567", "138123456789", "1381234567a", "23812345678"}) {
+        for (String invalid : new String[]{"15412345678", "1381234567", "138123456789", "1381234567a", "23812345678"}) {
             assertFalse(invalid, ForgetPasswordActivity.isMobileNumberValid(invalid));
         }
     }

@@ -37,6 +37,8 @@ public class FavouritesTest extends AppSupport {
         AVObject a = product("A裙", "b", 1, 1, "10");
         AVObject b = product("B衫", "b", 1, 1, "10");
         AVObject c = product("C裤", "b", 1, 1, "10");
+        c.put("imgs", null);
+        c.save();
         user.put("favorite", new JSONArray().put(a.getObjectId()).put(b.getObjectId()).put(c.getObjectId()));
         user.put("trace", new JSONArray().put(c.getObjectId()).put(a.getObjectId()));
         user.save();
@@ -59,21 +61,5 @@ public class FavouritesTest extends AppSupport {
         assertEquals("[A裙, C裤]", names(traceList).toString());
         traceList.performItemClick(null, 0, 0);
         assertEquals("A裙", ((TextView) next(footprints, ProductDetailActivity.class).findViewById(R.id.tv_product_name)).getText().toString());
-    }
-
-    @Test
-    public void aProductWithoutImagesIsListedToo() throws Exception {
-        MyUser user = signUp("secret1");
-        AVObject a = product("A裙", "b", 1, 1, "10");
-        a.put("imgs", null);
-        a.save();
-        user.put("favorite", new JSONArray().put(a.getObjectId()));
-        user.put("trace", new JSONArray().put(a.getObjectId()));
-        user.save();
-        for (Class<? extends android.app.Activity> screen : java.util.Arrays.asList(MyFavorActivity.class, MyFootStepActivity.class)) {
-            ListView list = (ListView) start(screen).findViewById(R.id.listview);
-            waitFor(() -> list.getAdapter().getCount() == 1);
-            assertEquals("[A裙]", names(list).toString());
-        }
     }
 }

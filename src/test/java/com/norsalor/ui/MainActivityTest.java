@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.avos.avoscloud.AVInstallation;
+import com.avos.avoscloud.AVObject;
 import com.norsalor.AppSupport;
 import com.norsalor.R;
 import com.norsalor.ui.activitys.MainActivity;
@@ -16,6 +18,7 @@ import com.norsalor.ui.fragments.MyFragment;
 import com.norsalor.ui.fragments.ShoppingFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,5 +71,13 @@ public class MainActivityTest extends AppSupport {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void startWithASignedInUserSavesTheInstallationIdOnTheUser() throws Exception {
+        AVObject user = signUp("secret1");
+        RuntimeEnvironment.getApplication().onCreate();
+        idle();
+        assertEquals(AVInstallation.getCurrentInstallation().getInstallationId(), user.fetch().getString("installationId"));
     }
 }

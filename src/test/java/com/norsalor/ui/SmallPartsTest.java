@@ -106,4 +106,17 @@ public class SmallPartsTest extends AppSupport {
         touch(view, 50);
         assertEquals(0xffb8b8b8, drawn(view).getDrawnCircle(0).paint.getColor());
     }
+
+    @Test
+    public void chooseViewMadeInCodeDrawsAndTellsItsListenerOfTogglesOnly() {
+        ChooseView view = new ChooseView(start(MainActivity.class));
+        int[] clicks = new int[1];
+        view.setListener(() -> clicks[0]++);
+        view.layout(0, 0, 200, 40);
+        drawn(view);
+        touch(view, 150);
+        touch(view, 150);
+        assertEquals(0xff0e9d57, drawn(view).getDrawnCircle(0).paint.getColor());
+        assertEquals(1, clicks[0]);
+    }
 }

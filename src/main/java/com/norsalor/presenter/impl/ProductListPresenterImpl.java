@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Acts as its own load listener. loadListData reads the "Product" class through AVQuery and hands
- * the result to onSuccess itself.
+ * the result to onSuccess itself, or a failed query's message to onException.
  */
 public class ProductListPresenterImpl implements ProductListPresenter, BaseMultiLoadedListener<ResponseProductListEntity> {
 
@@ -54,7 +54,7 @@ public class ProductListPresenterImpl implements ProductListPresenter, BaseMulti
                     query.findInBackground(new FindCallback<AVObject>() {
                         @Override
                         public void done(List<AVObject> avObjects, AVException e) {
-                            // Only a successful query reaches onSuccess. A query error produces no callback.
+                            // Only a successful query reaches onSuccess. A query error goes to onException.
                             if (e == null) {
                                 List<ProductListEntity> imagesList = new ArrayList<>();
                                 ResponseProductListEntity mResponseProductListEntity = new ResponseProductListEntity();
@@ -91,9 +91,13 @@ public class ProductListPresenterImpl implements ProductListPresenter, BaseMulti
                                 mResponseProductListEntity.setTotalNum(count);
                                 mResponseProductListEntity.setProducts(imagesList);
                                 onSuccess(event_tag, mResponseProductListEntity);
+                            } else {
+                                onException(e.getMessage());
                             }
                         }
                     });
+                } else {
+                    onException(e.getMessage());
                 }
             }
         });
@@ -143,6 +147,7 @@ public class ProductListPresenterImpl implements ProductListPresenter, BaseMulti
 
     @Override
     public void onException(String msg) {
-
+        mProductListView.hideLoading();
+        mProductListView.showException(msg);
     }
 }

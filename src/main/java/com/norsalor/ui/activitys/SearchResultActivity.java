@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
@@ -95,6 +96,8 @@ public class SearchResultActivity extends BaseAppCompatActivity {
                         }
                         productListEntityList.addAll(productListEntitys);
                         myFootStepAdapter.notifyDataSetChanged();
+                    } else {
+                        Toast.makeText(SearchResultActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             });

@@ -42,8 +42,7 @@ public class RegisterFirstFragment extends RegisterFragment implements View.OnCl
 	  }
 
 	  @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
-			if(mEdit.length()>0)
-			  mNext.setEnabled(true);
+			mNext.setEnabled(mEdit.length()>0);
 	  }
 
 

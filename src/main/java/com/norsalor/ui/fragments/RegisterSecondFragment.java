@@ -45,6 +45,7 @@ public class RegisterSecondFragment extends RegisterFragment implements View.OnC
         Toast.makeText(getActivity(),"注册成功",Toast.LENGTH_SHORT).show();
       }else if(msg.what==1){
 		Toast.makeText(getActivity(),"注册失败",Toast.LENGTH_SHORT).show();
+		mNext.setEnabled(true);
 	  }
         if(mProgressDialog.isShowing()){
             mProgressDialog.dismiss();
@@ -68,7 +69,8 @@ public class RegisterSecondFragment extends RegisterFragment implements View.OnC
   }
 
   @Override public void onStart() {
-	EventBus.getDefault().register(this);
+	if (!EventBus.getDefault().isRegistered(this))
+	  EventBus.getDefault().register(this);
 
 	super.onStart();
   }
@@ -145,6 +147,8 @@ public class RegisterSecondFragment extends RegisterFragment implements View.OnC
 						  }
 						}.start();
 
+					  } else {
+						handler.sendEmptyMessage(1);
 					  }
 					}
 				  });
