@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J12: register by SMS code, sign out and in, reset a forgotten password. */
+/** Register by SMS code, sign out and in, reset a forgotten password. */
 public class AccountTest extends AppSupport {
 
     private static void type(View root, int id, String text) {

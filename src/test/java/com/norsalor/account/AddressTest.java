@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the address list, adding with the region picker, default, edit, delete and pick. */
+/** The address list, adding with the region picker, default, edit, delete and pick. */
 public class AddressTest extends AppSupport {
 
     private static List<String> names(ListView list) {

@@ -28,7 +28,7 @@ import java.util.Date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J6: the Find tab's customer service with chat, notifications and activities. */
+/** The Find tab's customer service with chat, notifications and activities. */
 public class FindTest extends AppSupport {
 
     private static MainActivity findTab() {

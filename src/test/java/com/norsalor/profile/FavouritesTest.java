@@ -20,7 +20,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J15: favourites and footprints list their products, last first, and open their detail. */
+/** Favourites and footprints list their products, last first, and open their detail. */
 public class FavouritesTest extends AppSupport {
 
     private static List<String> names(ListView list) {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 the My tab and J16 its rows: coupons, the app guide and sharing. */
+/** The My tab and its rows: coupons, the app guide and sharing. */
 public class MyTabTest extends AppSupport {
 
     static MainActivity myTab() {

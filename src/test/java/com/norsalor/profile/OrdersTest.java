@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the orders of each state and what each state lets the user do. */
+/** The orders of each state and what each state lets the user do. */
 public class OrdersTest extends AppSupport {
 
     private MainActivity main;

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 points and J14 wallet with recharge. */
+/** Points, and the wallet with recharge. */
 public class PointsWalletTest extends AppSupport {
 
     /** Changes the user on the server only, as another device or the shop would. */

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J7 cart and J8 checkout, from the product detail screen to payment. */
+/** Cart and checkout, from the product detail screen to payment. */
 public class CheckoutTest extends AppSupport {
 
     private static JSONObject address(String name, String phone, String region, String detail) throws Exception {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the start screen, its five tabs and the double back press. */
+/** The start screen, its five tabs and the double back press. */
 public class MainActivityTest extends AppSupport {
 
     @Test

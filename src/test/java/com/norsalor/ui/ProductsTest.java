@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 feed, J3 search, J4 detail, J5 categories. */
+/** Feed, search, detail and categories. */
 public class ProductsTest extends AppSupport {
 
     private static int shown(ListView list) {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 the product page over HTTP, J18 the share screen, and the switch view. */
+/** The product page over HTTP, the share screen, and the switch view. */
 public class SmallPartsTest extends AppSupport {
 
     private static class Answer implements BaseMultiLoadedListener<ResponseProductListEntity> {
