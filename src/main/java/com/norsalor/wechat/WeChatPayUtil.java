@@ -41,8 +41,7 @@ public class WeChatPayUtil {
         String orderXml = "<xml>";
         for (Map.Entry<String, String> entry : OrderData.entrySet()) {
             orderXml+="<"+entry.getKey()+">"+entry.getValue()+"</"+entry.getKey()+">";
-            SignEntity entity = new SignEntity(entry.getKey(), entry.getValue());
-            lists.add(entity);
+            lists.add(new SignEntity(entry.getKey(), entry.getValue()));
         }
         orderXml+="<sign>"+WeChatPayUtil.signByMD5(lists)+"</sign>";
         orderXml+="</xml>";
@@ -79,8 +78,7 @@ public class WeChatPayUtil {
             stringA += entity.getKey() + "=" + entity.getValue() + "&";
         }
         String stringSignTemp = stringA + "key=YOUR_WECHAT_API_KEY";
-        String sign = DigestUtils.md5Hex(stringSignTemp).toUpperCase();
-        return sign;
+        return DigestUtils.md5Hex(stringSignTemp).toUpperCase();
     }
     public static void wechatPayBill(Context context, int totalFee){
         final IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");

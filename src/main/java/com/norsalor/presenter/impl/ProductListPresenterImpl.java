@@ -14,7 +14,6 @@ import com.norsalor.interactor.impl.ProductListInteractorImpl;
 import com.norsalor.listener.BaseMultiLoadedListener;
 import com.norsalor.presenter.ProductListPresenter;
 import com.norsalor.view.ProductListView;
-import com.google.gson.Gson;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -58,7 +57,6 @@ public class ProductListPresenterImpl implements ProductListPresenter, BaseMulti
                             if (e == null) {
                                 List<ProductListEntity> imagesList = new ArrayList<>();
                                 ResponseProductListEntity mResponseProductListEntity = new ResponseProductListEntity();
-                                Gson gson = new Gson();
                                 for (AVObject object : avObjects) {
                                     ProductListEntity mProductListEntity = new ProductListEntity();
                                     // The cast helpers turn missing fields into "", 0 or 0.00f, so entity

@@ -11,7 +11,7 @@ public class CustomerServiceActivity$$ViewBinder<T extends CustomerServiceActivi
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.customer_service_list, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id.customer_service_list, "field 'mListView'");
     target.mListView = (ListView) finder.castView(view, R.id.customer_service_list, "field 'mListView'");
   }
 

@@ -210,8 +210,7 @@ public class LocationListActivity extends BaseAppCompatActivity {
                                                 // When the last address is removed, a new empty
                                                 // array is stored.
                                                 if (array.length() == 0) {
-                                                    JSONArray jsonArray = new JSONArray();
-                                                    mMyUser.putLocationList(jsonArray);
+                                                    mMyUser.putLocationList(new JSONArray());
                                                 } else {
                                                     mMyUser.putLocationList(array);
                                                 }

@@ -151,7 +151,7 @@ public class ProductDetailActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * One grid cell per entry in entity.getImgs(). Each entry is cast to String as an image URL.
+     * One grid cell per entry in entity.getImgs(). Each entry is an image URL.
      */
     class ProductImgGridAdapter extends BaseAdapter{
 
@@ -178,7 +178,7 @@ public class ProductDetailActivity extends BaseAppCompatActivity {
                 convertView = LayoutInflater.from(getBaseContext()).inflate(R.layout.productimgs_gridview_item, parent, false);
             }
             ImageView imageView = (ImageView) convertView.findViewById(R.id.img);
-            ImageLoader.getInstance().displayImage((String) entity.getImgs().get(position), imageView);
+            ImageLoader.getInstance().displayImage(entity.getImgs().get(position), imageView);
             return convertView;
         }
     }

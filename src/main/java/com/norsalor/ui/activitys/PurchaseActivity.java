@@ -220,8 +220,7 @@ public class PurchaseActivity extends BaseAppCompatActivity {
                 dialog.show();
                 final String tradeNum = WeChatPayUtil.getRandomOutTradeNo();
                 if (TextUtils.isEmpty(shoppingList.getOrderid())) {
-                    AVObject obj = newOrder(tradeNum);
-                    obj.saveInBackground(new SaveCallback() {
+                    newOrder(tradeNum).saveInBackground(new SaveCallback() {
                         @Override
                         public void done(AVException e) {
                             if (e == null)

@@ -25,8 +25,7 @@ public class ClassifyFragment extends Fragment {
 	NoSlideGridView mBottomGrid;
 
 	public static ClassifyFragment getInstance() {
-		ClassifyFragment fragment = new ClassifyFragment();
-		return fragment;
+		return new ClassifyFragment();
 	}
 	
 	@Nullable

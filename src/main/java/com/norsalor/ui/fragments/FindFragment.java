@@ -25,8 +25,7 @@ public class FindFragment extends Fragment implements View.OnClickListener{
 	RelativeLayout mActivity;
 	
 	public static FindFragment getInstance() {
-		FindFragment fragment = new FindFragment();
-		return fragment;
+		return new FindFragment();
 	}
 	
 	@Override

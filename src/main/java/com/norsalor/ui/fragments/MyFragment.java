@@ -78,8 +78,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 	private ArrayList<String> mProduct = new ArrayList<>();
 	
 	public static MyFragment getInstance() {
-		MyFragment fragment = new MyFragment();
-		return fragment;
+		return new MyFragment();
 	}
 	@Override
 	public void onStart() {

@@ -62,8 +62,7 @@ public class RegisterSecondFragment extends RegisterFragment implements View.OnC
       Bundle savedInstanceState) {
 	View view = inflater.inflate(R.layout.fragment_registersecond, container, false);
       mProgressDialog = new ProgressDialog(getActivity());
-    VolleyHelper volleyHelper=VolleyHelper.getInstance();
-    volleyHelper.init(getActivity());
+    VolleyHelper.getInstance().init(getActivity());
     initView(view);
 	return view;
   }
