@@ -120,8 +120,8 @@ public class GoodsAdapt extends BaseAdapter {
                                     new MaterialDialog.InputCallback() {
                                         @Override
                                         public void onInput(MaterialDialog dialog, final CharSequence input) {
-                                            final ProgressDialog dialog1 = new ProgressDialog(mCx);
-                                            dialog1.show();
+                                            final ProgressDialog progressDialog = new ProgressDialog(mCx);
+                                            progressDialog.show();
                                             AVQuery<AVObject> query = new AVQuery<>("Order");
                                             // An Order with this objectId that no longer exists
                                             // gives no rows and is reported like an error.
@@ -145,7 +145,7 @@ public class GoodsAdapt extends BaseAdapter {
                                                             }
                                                             // Closes the progress dialog on both success and
                                                             // error.
-                                                            dialog1.dismiss();
+                                                            progressDialog.dismiss();
                                                         }
                                                     });
                                         }

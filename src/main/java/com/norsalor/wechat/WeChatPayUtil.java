@@ -118,17 +118,17 @@ public class WeChatPayUtil {
                     XmlPullParser xmlPullParser = xmlPullParserFactory.newPullParser();
                     InputStream in_withcode = new ByteArrayInputStream(xml.getBytes("UTF-8"));
                     xmlPullParser.setInput(in_withcode, "utf-8");
-                    int eventType1 = xmlPullParser.getEventType();
-                    while (eventType1 != XmlPullParser.END_DOCUMENT) {
+                    int eventType = xmlPullParser.getEventType();
+                    while (eventType != XmlPullParser.END_DOCUMENT) {
                         String nodeName = xmlPullParser.getName();
-                        switch (eventType1) {
+                        switch (eventType) {
                             case XmlPullParser.START_TAG:
                                 if ("prepay_id".equals(nodeName)) {
                                     prepay_id = xmlPullParser.nextText();
                                 }
                                 break;
                         }
-                        eventType1 = xmlPullParser.next();
+                        eventType = xmlPullParser.next();
                     }
                 } catch (XmlPullParserException e) {
                     e.printStackTrace();
@@ -198,17 +198,17 @@ public class WeChatPayUtil {
                     XmlPullParser xmlPullParser = xmlPullParserFactory.newPullParser();
                     InputStream in_withcode = new ByteArrayInputStream(xml.getBytes("UTF-8"));
                     xmlPullParser.setInput(in_withcode, "utf-8");
-                    int eventType1 = xmlPullParser.getEventType();
-                    while (eventType1 != XmlPullParser.END_DOCUMENT) {
+                    int eventType = xmlPullParser.getEventType();
+                    while (eventType != XmlPullParser.END_DOCUMENT) {
                         String nodeName = xmlPullParser.getName();
-                        switch (eventType1) {
+                        switch (eventType) {
                             case XmlPullParser.START_TAG:
                                 if ("prepay_id".equals(nodeName)) {
                                     prepay_id = xmlPullParser.nextText();
                                 }
                                 break;
                         }
-                        eventType1 = xmlPullParser.next();
+                        eventType = xmlPullParser.next();
                     }
                     payWechatOrder(prepay_id, ctx);
                 } catch (XmlPullParserException e) {

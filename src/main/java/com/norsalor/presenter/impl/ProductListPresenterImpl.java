@@ -121,7 +121,7 @@ public class ProductListPresenterImpl implements ProductListPresenter, BaseMulti
 
 
     @Override
-    public void onItemClickListener(int position, ProductListEntity productListEntity, int with, int height, int imageWidth, int imageHeight) {
+    public void onItemClickListener(int position, ProductListEntity productListEntity, int screenWidth, int screenHeight, int imageWidth, int imageHeight) {
 
     }
 

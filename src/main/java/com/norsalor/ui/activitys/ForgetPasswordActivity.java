@@ -155,8 +155,8 @@ public class ForgetPasswordActivity extends BaseAppCompatActivity {
 
     }
 
-    public Boolean isEmpty(EditText str) {
-        return (str.getText() == null || str.getText().length() == 0) ? true : false;
+    public Boolean isEmpty(EditText editText) {
+        return (editText.getText() == null || editText.getText().length() == 0) ? true : false;
     }
 
     @Override

@@ -146,9 +146,9 @@ public class GoodsActivity extends BaseAppCompatActivity {
         }.start();
     }
 
-    private GoodsAdapt getAdapt(int mclass){
+    private GoodsAdapt getAdapt(int state){
         GoodsAdapt adapt = null;
-        switch (mclass){
+        switch (state){
             case 0:
                 adapt = new GoodsAdapt("立即付款","取消订单",0,GoodsActivity.this,mList);
                 break;
@@ -173,8 +173,8 @@ public class GoodsActivity extends BaseAppCompatActivity {
         return adapt;
     }
 
-    private void getName(int ibClass){
-        switch (ibClass){
+    private void getName(int state){
+        switch (state){
             case 0:
                 getSupportActionBar().setTitle("待付款");
                 break;

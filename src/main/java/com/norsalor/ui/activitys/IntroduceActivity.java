@@ -114,16 +114,16 @@ public class IntroduceActivity extends BaseAppCompatActivity implements View.OnC
         for(int i = 0; i < mTextViews.size();i++){
 
             if(i == choose) {
-                mTextViews.get(i).setTextColor(setColor(true));
+                mTextViews.get(i).setTextColor(getTextColor(true));
                 mTextViews.get(i).setBackground(getResources().getDrawable(R.drawable.introduce_textyellow));
             }else {
-                mTextViews.get(i).setTextColor(setColor(false));
+                mTextViews.get(i).setTextColor(getTextColor(false));
                 mTextViews.get(i).setBackground(getResources().getDrawable(R.drawable.introduce_textgreen));
             }
         }
     }
 
-    public int setColor(Boolean select){
+    public int getTextColor(Boolean select){
 
         if(select) return TEXTSELECT_COLOR;
         else return TEXTUNSELECT_COLOR;

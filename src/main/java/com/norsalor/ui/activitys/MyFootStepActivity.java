@@ -103,11 +103,11 @@ public class MyFootStepActivity extends BaseAppCompatActivity {
                                 entity.setType(castObjectToInt(o, "type"));
                                 entity.setSuggestprice(castObjectToFloat(o, "suggestprice"));
                                 entity.setProductdesc(castObjectToString(o, "productdesc"));
-                                ArrayList<String> products = new ArrayList<>();
+                                ArrayList<String> imgs = new ArrayList<>();
                                 if (o.getList("imgs") != null) {
-                                    products.addAll(o.<String>getList("imgs"));
+                                    imgs.addAll(o.<String>getList("imgs"));
                                 }
-                                entity.setImgs(products);
+                                entity.setImgs(imgs);
                                 entity.setProductnumber(castObjectToString(o, "productnumber"));
                                 entity.setProductbatch(castObjectToInt(o, "productbatch"));
                                 entity.setObjectId(o.getObjectId());

@@ -467,13 +467,13 @@ public class PurchaseActivity extends BaseAppCompatActivity {
         if (requestCode == 0 && resultCode == 1) {
             imageView.setVisibility(View.INVISIBLE);
             mRelati.setVisibility(View.VISIBLE);
-            LotListData date = (LotListData) data.getSerializableExtra("data");
-            consignee = date.getAVUserKey_addressConsignee();
-            address = (date.getAVUserKey_addressLocation() + date.getAVUserKey_addressDetail());
-            phone = date.getAVUserKey_addressTelephone();
-            mPhone.setText("电话：" + date.getAVUserKey_addressTelephone());
-            mManager.setText("收货地址: " + date.getAVUserKey_addressLocation());
-            mName.setText("姓名: " + date.getAVUserKey_addressConsignee());
+            LotListData addressData = (LotListData) data.getSerializableExtra("data");
+            consignee = addressData.getAVUserKey_addressConsignee();
+            address = (addressData.getAVUserKey_addressLocation() + addressData.getAVUserKey_addressDetail());
+            phone = addressData.getAVUserKey_addressTelephone();
+            mPhone.setText("电话：" + addressData.getAVUserKey_addressTelephone());
+            mManager.setText("收货地址: " + addressData.getAVUserKey_addressLocation());
+            mName.setText("姓名: " + addressData.getAVUserKey_addressConsignee());
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -40,7 +40,7 @@ public class RegisterActivity extends BaseAppCompatActivity {
     public void setCurrent(int index, String phone) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < mFragments.length; i++) {
-            mFragments[i].setDate(phone);
+            mFragments[i].setPhoneNumber(phone);
             if (i == index) {
                 transaction.show(mFragments[i]);
             } else {

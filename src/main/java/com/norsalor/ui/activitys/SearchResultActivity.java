@@ -155,17 +155,17 @@ public class SearchResultActivity extends BaseAppCompatActivity {
             Picasso.with(SearchResultActivity.this).load(entity.getProductimg()).into(viewHolder.productImg);
 
             viewHolder.productName.setText(entity.getProductname());
-            Spanned ed=Html.fromHtml("货号："+"<font color=#ff4400><b>"+entity.getProductnumber()+"</b></font>");
-            viewHolder.productNum.setText(ed);
-            ed=Html.fromHtml("分销价格："+"<font color=#ff4400><b>"+entity.getPrice()+"</b></font>");
-            viewHolder.fenxiaoPrice.setText(ed);
+            Spanned text=Html.fromHtml("货号："+"<font color=#ff4400><b>"+entity.getProductnumber()+"</b></font>");
+            viewHolder.productNum.setText(text);
+            text=Html.fromHtml("分销价格："+"<font color=#ff4400><b>"+entity.getPrice()+"</b></font>");
+            viewHolder.fenxiaoPrice.setText(text);
 
-            ed=Html.fromHtml("建议价格："+"<font color=#ff4400><b>"+entity.getSuggestprice()+"</b></font>");
-            viewHolder.subjectPrice.setText(ed);
+            text=Html.fromHtml("建议价格："+"<font color=#ff4400><b>"+entity.getSuggestprice()+"</b></font>");
+            viewHolder.subjectPrice.setText(text);
 
 
-            ed=Html.fromHtml("收藏人数："+"<font color=#ff4400><b>"+entity.getCollectnumber()+"</b></font>");
-            viewHolder.mCollectNum.setText(ed);
+            text=Html.fromHtml("收藏人数："+"<font color=#ff4400><b>"+entity.getCollectnumber()+"</b></font>");
+            viewHolder.mCollectNum.setText(text);
 
 
             return convertView;

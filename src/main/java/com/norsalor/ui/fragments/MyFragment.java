@@ -248,17 +248,17 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 				Picasso.with(getActivity()).load(path).into(mAvater);
 			}
 			mName.setText(MyUser.getCurrentUser().getNickname());
-			int i = MyUser.getCurrentUser().getVip();
+			int vipLevel = MyUser.getCurrentUser().getVip();
 			// VIP levels 0–3 are handled. Any other value leaves the badge as it was.
-			if (i == 0) {
+			if (vipLevel == 0) {
 				mVip.setVisibility(View.INVISIBLE);
-			} else if (i == 1) {
+			} else if (vipLevel == 1) {
 				mVip.setImageResource(R.mipmap.vip_1);
 				mVip.setVisibility(View.VISIBLE);
-			} else if (i == 2) {
+			} else if (vipLevel == 2) {
 				mVip.setImageResource(R.mipmap.vip_2);
 				mVip.setVisibility(View.VISIBLE);
-			} else if (i == 3) {
+			} else if (vipLevel == 3) {
 				mVip.setImageResource(R.mipmap.vip_3);
 				mVip.setVisibility(View.VISIBLE);
 			}

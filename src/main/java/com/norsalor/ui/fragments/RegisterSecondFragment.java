@@ -119,7 +119,7 @@ public class RegisterSecondFragment extends RegisterFragment implements View.OnC
 		  break;
 		}
 
-		AVUser.signUpOrLoginByMobilePhoneInBackground(date,
+		AVUser.signUpOrLoginByMobilePhoneInBackground(phoneNumber,
 			mVerficationedit.getText().toString(), new LogInCallback<AVUser>() {
 			  @Override public void done(final AVUser avUser, AVException e) {
 				if (e==null) {
@@ -131,7 +131,7 @@ public class RegisterSecondFragment extends RegisterFragment implements View.OnC
 						new Thread(){
 						  @Override
 						  public void run() {
-							Boolean isConnect= HuanXingUrl.Register("http://registry.example:8080/distribution/registerUser",date,avUser.getObjectId());
+							Boolean isConnect= HuanXingUrl.Register("http://registry.example:8080/distribution/registerUser",phoneNumber,avUser.getObjectId());
 							if(isConnect){
 							  v.postDelayed(new Runnable() {
 								@Override
@@ -160,7 +160,7 @@ public class RegisterSecondFragment extends RegisterFragment implements View.OnC
 		break;
 	  case R.id.register_againtext:
         mProgressDialog.show();
-          AVOSCloud.requestSMSCodeInBackground(date, new RequestMobileCodeCallback() {
+          AVOSCloud.requestSMSCodeInBackground(phoneNumber, new RequestMobileCodeCallback() {
 			@Override public void done(AVException e) {
 			  if(e!=null){
 			    Toast.makeText(getActivity(),"验证码发送异常",Toast.LENGTH_SHORT).show();
